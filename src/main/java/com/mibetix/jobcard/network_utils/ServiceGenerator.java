@@ -47,7 +47,7 @@ public class ServiceGenerator {
      */
     private static SharedPreferences _preferences = MainApplication.getInstance().getSharedPreferences("token_file", Context.MODE_PRIVATE);
 
-    private static final String HonsaURL = "https://jobcard.example/HMSISERVICEAPP2_0/";//production
+    private static final String HonsaURL = System.getProperty("jobcard.base.url", "https://jobcard.example/HMSISERVICEAPP2_0/");//production
 
 
     /**

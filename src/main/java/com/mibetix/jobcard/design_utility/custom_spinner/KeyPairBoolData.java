@@ -1,0 +1,31 @@
+package com.mibetix.jobcard.design_utility.custom_spinner;
+
+/**
+ * One entry of a MultiSpinnerSearch: an id, the text shown and whether it is selected.
+ */
+public class KeyPairBoolData {
+
+    private long id;
+    private String name;
+    private boolean selected;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
