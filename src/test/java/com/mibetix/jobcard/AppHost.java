@@ -110,6 +110,12 @@ public final class AppHost {
         }
     }
 
+    /** Ends the activities of this host, as the system does when their task goes away. */
+    public void close() {
+        stack.pop().pause().stop().destroy();
+        while (!stack.isEmpty()) stack.pop().destroy();
+    }
+
     /** Draws the current screen, and a dialog over it if one shows, into a PNG file. */
     public File snap(String path) throws IOException {
         View decor = current().getWindow().getDecorView();
