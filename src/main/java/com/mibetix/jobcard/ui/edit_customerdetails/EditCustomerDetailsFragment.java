@@ -292,17 +292,12 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // setSelection(0) after a new city adapter is installed also lands here with the
-                // placeholder text, so a pincode request can go out with the placeholder as the
-                // city name.
+                // placeholder text, which asks for a city instead of requesting pincodes.
                 str_cityname = parent.getItemAtPosition(position).toString();
-                // Both sides of this && must hold at once, so a value would have to equal a single
-                // space and the select-state placeholder together. Unless that resource is exactly
-                // " ", neither branch fires and every city selection, including the placeholder at
-                // index 0, goes on to request pincodes.
-                if (str_statesname.equalsIgnoreCase(" ") && str_statesname.equalsIgnoreCase(mContext.getResources()
+                if (str_statesname.equalsIgnoreCase(" ") || str_statesname.equalsIgnoreCase(mContext.getResources()
                         .getString(R.string.sel_state))) {
                     Utilities.showToast(requireActivity(), "Please Select State");
-                } else if (str_cityname.equalsIgnoreCase(" ") && str_cityname.equalsIgnoreCase(mContext.getResources()
+                } else if (str_cityname.equalsIgnoreCase(" ") || str_cityname.equalsIgnoreCase(mContext.getResources()
                         .getString(R.string.sel_city))) {
                     Utilities.showToast(requireActivity(), "Please Select City");
                 } else {
@@ -381,8 +376,8 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * The city request runs whenever a city item is selected, the placeholder included (see the
-     * note on the city listener), and each call shows another progress dialog.
+     * The pincode request runs whenever a real city is selected, and each call shows another
+     * progress dialog.
      */
     private void callPincodeAPI(String state_name, String city_name) {
         ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
