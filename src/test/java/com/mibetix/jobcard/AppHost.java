@@ -110,6 +110,12 @@ public final class AppHost {
         }
     }
 
+    /** The user leaves for another app (e.g. the viewer, or home) and comes back: the current activity stops and restarts. */
+    public void leaveAndComeBack() {
+        stack.peek().pause().stop();
+        stack.peek().restart().resume();
+    }
+
     /** Ends the activities of this host, as the system does when their task goes away. */
     public void close() {
         stack.pop().pause().stop().destroy();

@@ -771,7 +771,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 } else {
                     strEstmAmnt = "";
                 }
-                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId) && !Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getVehColor())) {
+                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId)) {
                     callPdfView(orderNo, serviceRequestId, model, dlrinvdate, vehColor, dlipCode, regno,
                             kmsrun, selling_dealer, address, phone_no, strLabourAmnt, strPartAmnt, strEstmAmnt);
                 }
@@ -1815,14 +1815,6 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
     public void onStop() {
         super.onStop();
         ((MainActivity) getActivity()).rl_custom_notification.setVisibility(View.INVISIBLE);
-        createSRViewModel.getErrorValue().setValue(null);
-        createSRViewModel.getGetJobCardServiceResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetJobCardResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetJobSRTypeResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetJobComplaintResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetOTPResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetOTPValidResponseMutableLiveData().setValue(null);
-        createSRViewModel.getGetUpdateLabourAmountRequestMutableLiveData().setValue(null);
         createSRViewModel.getGetCreateJobCardPdfRequestMutableLiveData().setValue(null);
     }
 
