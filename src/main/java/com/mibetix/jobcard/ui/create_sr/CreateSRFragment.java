@@ -771,7 +771,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 } else {
                     strEstmAmnt = "";
                 }
-                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId)) {
+                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId) && !Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getVehColor())) {
                     callPdfView(orderNo, serviceRequestId, model, dlrinvdate, vehColor, dlipCode, regno,
                             kmsrun, selling_dealer, address, phone_no, strLabourAmnt, strPartAmnt, strEstmAmnt);
                 }

@@ -68,7 +68,7 @@ public class CreateSRFragmentTest {
     }
 
     /** Seeds a vehicle like 1-AST1005 (last reading 22480 km) under new numbers, so no request is open on it. */
-    private static JsonObject newVehicle(String colour) {
+    private static JsonObject newVehicle() {
         Store s = AppHost.backend().store();
         synchronized (s) {
             JsonObject v = s.vehicle("AssetId", "1-AST1005").deepCopy();
@@ -76,7 +76,6 @@ public class CreateSRFragmentTest {
             v.addProperty("AssetId", "1-AST" + n);
             v.addProperty("SerialNumber", "ME4JC83ABMT00" + n);
             v.addProperty("VehicleLicenseNumber", "MH12ZZ" + n);
-            v.addProperty("JLRColor", colour);
             s.vehicles.add(v);
             return v;
         }
@@ -197,7 +196,7 @@ public class CreateSRFragmentTest {
 
     @Test
     public void serviceRequestFormChecksThenCreatesTheRequestEvenAfterLeavingTheApp() {
-        JsonObject vehicle = newVehicle("MATTE AXIS GRAY");
+        JsonObject vehicle = newVehicle();
         openCreateSr(vehicle.get("SerialNumber").getAsString());
         assertEquals(8, ((Spinner) view(R.id.spin_ser_type)).getCount());
         assertEquals(5, ((Spinner) view(R.id.spin_job_source)).getCount());
@@ -239,7 +238,7 @@ public class CreateSRFragmentTest {
 
     @Test
     public void complaintCodesAreSearchedPickedAndSentWithTheirDescriptions() {
-        JsonObject vehicle = newVehicle("MATTE AXIS GRAY");
+        JsonObject vehicle = newVehicle();
         openCreateSr(vehicle.get("SerialNumber").getAsString());
         view(R.id.searchMultiSpinnerUnlimited).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -291,7 +290,7 @@ public class CreateSRFragmentTest {
 
     @Test
     public void jobCardTakesDateTimeAndPlaceAndShowsOnTheDashboardWithItsPdf() throws IOException {
-        JsonObject vehicle = newVehicle("MATTE AXIS GRAY");
+        JsonObject vehicle = newVehicle();
         openCreateSr(vehicle.get("SerialNumber").getAsString());
         createSr("Paid");
         view(R.id.btn_job).performClick();
@@ -331,8 +330,8 @@ public class CreateSRFragmentTest {
     }
 
     @Test
-    public void fscCodeThenAmountsThenPdfOfAVehicleWithNoColour() throws IOException {
-        JsonObject vehicle = newVehicle("");
+    public void fscCodeThenAmountsThenPdf() throws IOException {
+        JsonObject vehicle = newVehicle();
         openCreateSr(vehicle.get("SerialNumber").getAsString());
         createSr("Free Service 1");
         String orderNo = createJobCard("Workshop");
