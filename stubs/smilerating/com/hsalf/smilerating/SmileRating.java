@@ -67,7 +67,7 @@ public class SmileRating extends LinearLayout {
             names[i].setGravity(Gravity.CENTER);
             names[i].setText(DEFAULT_NAMES[i]);
             cell.addView(names[i], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            cell.setOnClickListener(new OnClickListener() {
+            faces[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     select(smiley);

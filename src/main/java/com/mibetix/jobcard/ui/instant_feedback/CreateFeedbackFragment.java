@@ -89,6 +89,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         // Observers are bound to the view lifecycle, so they stop with this view and are
         // registered again if the view is recreated.
         subscribeObserver();
+        mViewModel.getfinancialyearListAPICall();
     }
 
     @Override

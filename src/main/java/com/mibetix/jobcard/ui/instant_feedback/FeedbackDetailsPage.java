@@ -63,13 +63,12 @@ public class FeedbackDetailsPage extends DialogFragment implements TouchActiveIn
     }
 
     /**
-     * Stores the title under "title", but initView reads only "feedbackid". A caller must put
-     * "feedbackid" in the arguments, or the details request goes out with a null id.
+     * Stores the feedback record id under "feedbackid", the key initView reads.
      */
     public static FeedbackDetailsPage newInstance(String title) {
         FeedbackDetailsPage frag = new FeedbackDetailsPage();
         Bundle args = new Bundle();
-        args.putString("title", title);
+        args.putString("feedbackid", title);
         frag.setArguments(args);
         return frag;
     }

@@ -329,14 +329,15 @@ public class InstantFeedbackDashboardFragment extends Fragment implements View.O
     public void onClick(View view) {
 
         switch (view.getId()) {
-            // A blank JobcardData with isfromAdapter false tells CreateFeedbackFragment that a new
-            // feedback is being created without a preselected job card.
+            // A null JobcardData with both adapter flags false tells CreateFeedbackFragment that a
+            // new feedback is being created without a preselected job card.
             case R.id.btn_create_feedback:
                 Utilities.hideKeyBoard(getActivity());
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("JobcardData", "");
+                bundle.putSerializable("JobcardData", null);
                 bundle.putSerializable("isfromAdapter", false);
+                bundle.putSerializable("isfromSearchAdapter", false);
                 ScreenSwitcher.switchFragmentWithDataAnimation(new CreateFeedbackFragment(), getFragmentManager(),
                         "AddDash", bundle);
                 break;
@@ -424,7 +425,7 @@ public class InstantFeedbackDashboardFragment extends Fragment implements View.O
 
 
     /**
-     * Tapping a completed feedback item does nothing.
+     * Tapping a completed feedback item does nothing here; the adapter opens its details.
      */
     @Override
     public void onClick(TodaysCompeletedFeedbackListResponse.TodaysCompeletedFeedbackListData data) {

@@ -515,7 +515,7 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
     }
 
     /**
-     * Taps on today's completed feedback rows do nothing.
+     * Taps on today's completed feedback rows do nothing here; the adapter opens their details.
      */
     @Override
     public void onClick(TodaysCompeletedFeedbackListResponse.TodaysCompeletedFeedbackListData jobCardData) {
