@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetix.jobcard.R;
 import com.mibetix.jobcard.models.response.PhotosListResponse;
-import com.mibetix.jobcard.ui.create_sr.ImageViewFragment;
+import com.mibetix.jobcard.ui.ZoomableActivity;
 import com.mibetix.jobcard.ui.create_sr.SRPhotoAttachmentlistFragment;
 
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class UpdateImagesAdapter extends RecyclerView.Adapter<UpdateImagesAdapte
     private ArrayList<PhotosListResponse> images;
     private Context mContext;
     private SRPhotoAttachmentlistFragment host;
-    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public UpdateImagesAdapter(ArrayList<PhotosListResponse> images, Context mContext, SRPhotoAttachmentlistFragment host) {
         this.images = images;
@@ -53,7 +53,7 @@ public class UpdateImagesAdapter extends RecyclerView.Adapter<UpdateImagesAdapte
         holder.img_photo.setTag(path);
         loadImage(holder.img_photo, path);
         holder.img_photo.setOnClickListener(v ->
-                ImageViewFragment.newInstance(path).show(host.getChildFragmentManager(), "ImageView"));
+                ZoomableActivity.newInstance(path).show(host.getChildFragmentManager(), "ImageView"));
         holder.img_delete.setVisibility(isDeletable(path) ? View.VISIBLE : View.GONE);
         holder.img_delete.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
@@ -76,9 +76,9 @@ public class UpdateImagesAdapter extends RecyclerView.Adapter<UpdateImagesAdapte
 
     /**
      * Decodes the image off the main thread and sets it only if the view still shows that path,
-     * since a recycled view may have been rebound meanwhile.
+     * since a recycled view may have been rebound meanwhile. The zoomed viewer loads its image the same way.
      */
-    private void loadImage(ImageView view, String path) {
+    public static void loadImage(ImageView view, String path) {
         new Thread(() -> {
             Bitmap bitmap = null;
             try {

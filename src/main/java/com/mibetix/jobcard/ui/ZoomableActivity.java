@@ -30,12 +30,11 @@ public class ZoomableActivity extends DialogFragment {
     private String imageUrl;
 
     /**
-     * Returns a new ImageViewFragment rather than this class, and param1 is not stored anywhere,
-     * so imageUrl is never set through this factory.
+     * Returns a new ImageViewFragment rather than this class, showing the image at param1 (a
+     * server URL or a file path).
      */
     public static ImageViewFragment newInstance(String param1) {
-        ImageViewFragment fragment = new ImageViewFragment();
-        return fragment;
+        return ImageViewFragment.newInstance(param1);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.fragment.app.DialogFragment;
 
 import com.mibetix.jobcard.R;
+import com.mibetix.jobcard.adapter.UpdateImagesAdapter;
 import com.mibetix.jobcard.ui.main_activity.MainActivity;
 import com.jsibbold.zoomage.ZoomageView;
 
@@ -37,8 +38,7 @@ public class ImageViewFragment extends DialogFragment {
     private String imageUrl;
 
     /**
-     * Only stores the URL; setData() never reads imageUrl, so a fragment made this way shows the
-     * last static bitmap, or none.
+     * Shows the image at a server URL or a file path, loaded off the main thread.
      */
     public static ImageViewFragment newInstance(String imageUrl) {
         ImageViewFragment fragment = new ImageViewFragment();
@@ -99,7 +99,12 @@ public class ImageViewFragment extends DialogFragment {
     }
 
     private void setData() {
-        img_zoom.setImageBitmap(bitmapImg);
+        if (imageUrl == null) {
+            img_zoom.setImageBitmap(bitmapImg);
+        } else {
+            img_zoom.setTag(imageUrl);
+            UpdateImagesAdapter.loadImage(img_zoom, imageUrl);
+        }
     }
 
     private void setActionBarAndNavigation() {

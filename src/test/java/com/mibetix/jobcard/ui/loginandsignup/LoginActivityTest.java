@@ -29,7 +29,7 @@ public class LoginActivityTest {
         SecurePreferences.getInstance().clear();
     }
 
-    static AppHost typeAndLogin(String id, String password, boolean remember) {
+    public static AppHost typeAndLogin(String id, String password, boolean remember) {
         AppHost host = AppHost.launch(LoginActivity.class, null);
         LoginActivity a = (LoginActivity) host.current();
         ((TextInputLayout) a.findViewById(R.id.tl_id)).getEditText().setText(id);

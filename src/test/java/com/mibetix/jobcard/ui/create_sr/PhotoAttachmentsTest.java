@@ -1,0 +1,140 @@
+package com.mibetix.jobcard.ui.create_sr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jsibbold.zoomage.ZoomageView;
+import com.mibetix.jobcard.AppHost;
+import com.mibetix.jobcard.R;
+import com.mibetix.jobcard.ui.jobCard_details.JobCardDetailsFragment;
+import com.mibetix.jobcard.ui.loginandsignup.LoginActivityTest;
+import com.mibetix.jobcard.ui.main_activity.MainActivity;
+import com.mibetix.jobcard.utils.SecurePreferences;
+
+import jobcardstub.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+/** Photo attachments of a job card, from its details, and the zoomed viewer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoAttachmentsTest {
+
+    @Before
+    public void deviceWithCameraApp() {
+        SecurePreferences.getInstance().clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    static Fragment shown(AppHost host) {
+        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static RecyclerView.ViewHolder row(AppHost host, int id, int position) {
+        RecyclerView rv = host.current().findViewById(id);
+        host.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
+                && rv.findViewHolderForAdapterPosition(position) != null, 10_000);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The user picks "camera" in the picture dialog; the camera app writes a photo where the app asked and returns. */
+    static void takePhoto(AppHost host, int color) throws Exception {
+        host.current().findViewById(R.id.cv_camera).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice.getListView()).performItemClick(0);
+        host.run(100);
+        Intent chooser = host.external.remove(host.external.size() - 1);
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 640; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, color + x * y % 97);
+        File file = new File(out.getPath());
+        file.getParentFile().mkdirs();
+        ImageIO.write(img, "jpg", file);
+        shadowOf(host.current()).receiveResult(chooser, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void addedPhotosAreUploadedKeptAndShownZoomed() throws Exception {
+        AppHost host = LoginActivityTest.typeAndLogin("adv.anil", "Adv@1234", false);
+        host.until(() -> host.current() instanceof MainActivity, 10_000);
+        row(host, R.id.rv_dash, 0).itemView.performClick();
+        host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
+        String jobCard = ((android.widget.TextView) host.current().findViewById(R.id.tv_jcId)).getText().toString();
+        host.current().findViewById(R.id.ll_view_attachment).performClick();
+        host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
+        host.run(1000);
+
+        takePhoto(host, 0x3366cc);
+        row(host, R.id.rv_attachment_photos, 0);
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.until(() -> "Images Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        Store.JobCard card = AppHost.backend().store().jobCard(jobCard);
+        String first = card.images[0];
+        assertTrue(first, first.startsWith("https://127.0.0.1") && first.endsWith(".jpg"));
+
+        // back on the details, the attachments now come from the server; one more is added
+        host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
+        host.current().findViewById(R.id.ll_view_attachment).performClick();
+        host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
+        ImageView served = (ImageView) row(host, R.id.rv_attachment_photos, 0).itemView.findViewById(R.id.img_photo);
+        host.until(() -> served.getDrawable() != null, 10_000);
+        takePhoto(host, 0xcc6633);
+        row(host, R.id.rv_attachment_photos, 1);
+        ShadowToast.reset();
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.until(() -> "Images Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals(first, card.images[0]);
+        assertTrue(Arrays.toString(card.images), card.images[1].endsWith(".jpg") && !card.images[1].equals(first));
+
+        // a served photo opens in the zoomable viewer, and cancel closes it
+        host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
+        host.current().findViewById(R.id.ll_view_attachment).performClick();
+        host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
+        row(host, R.id.rv_attachment_photos, 1).itemView.findViewById(R.id.img_photo).performClick();
+        host.run(200);
+        ImageViewFragment viewer = (ImageViewFragment) shown(host).getChildFragmentManager().findFragmentByTag("ImageView");
+        assertNotNull(viewer);
+        ZoomageView zoom = viewer.getView().findViewById(R.id.img_zoom);
+        host.until(() -> zoom.getDrawable() != null, 10_000);
+        viewer.getView().findViewById(R.id.tv_cancel).performClick();
+        host.run(200);
+        assertTrue(viewer.isRemoving() || !viewer.isAdded());
+    }
+}
