@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -373,5 +377,48 @@ public class CreateSRFragmentTest {
         String pdf = viewPdf(screen().getString(R.string.view_pdf), orderNo);
         assertTrue(pdf.contains("(Estimated amount: 1651)"));
         assertTrue(pdf.contains("(Service type: Free Service 1)"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newJobCardPhotosAreCapturedCheckedAndUploaded() throws Exception {
+        PhotoAttachmentsTest.installCamera();
+        openCreateSr(newVehicle().get("SerialNumber").getAsString());
+        createSr("Paid");
+        String orderNo = createJobCard("Workshop");
+        shownWith(R.id.pop_labour_not_now).findViewById(R.id.pop_labour_not_now).performClick();
+        view(R.id.btn_capture_image).performClick();
+        host.until(() -> screen() instanceof CaptureImageFragment, 5_000);
+        view(R.id.btn_submit).performClick();
+        assertEquals("Please add atleast one Image!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        view(R.id.cv_camera).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        host.run(100);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(host.current()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.external.clear();
+
+        PhotoAttachmentsTest.takePhoto(host, 0x336699);
+        Intent gallery = PhotoAttachmentsTest.pick(host, 1);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picked = PhotoAttachmentsTest.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 0x993366);
+        shadowOf(host.current()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        PhotoAttachmentsTest.takePhoto(host, 0x669933);
+        PhotoAttachmentsTest.takePhoto(host, 0x996633);
+        RecyclerView grid = view(R.id.rv_attachment_photos);
+        host.until(() -> grid.getAdapter().getItemCount() == 4, 10_000);
+        for (File f : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JC_Mobileapp_images").listFiles()) {
+            assertTrue(f.length() <= 200_000);
+        }
+        view(R.id.cv_camera).performClick();
+        assertEquals("Can not Click more than Four Images!", ShadowToast.getTextOfLatestToast());
+
+        view(R.id.btn_submit).performClick();
+        toastIs("Images Uploaded Successfully");
+        String[] stored = AppHost.backend().store().jobCard(orderNo).images;
+        for (int i = 0; i < 4; i++) assertTrue(stored[i], stored[i].endsWith(".jpg"));
+        assertEquals("", stored[4]);
     }
 }

@@ -54,6 +54,11 @@ public class PhotoAttachmentsTest {
         SecurePreferences.getInstance().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installCamera();
+    }
+
+    /** A camera app on the device, which the app offers in its chooser. */
+    static void installCamera() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -73,20 +78,28 @@ public class PhotoAttachmentsTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    /** The user picks "camera" in the picture dialog; the camera app writes a photo where the app asked and returns. */
-    static void takePhoto(AppHost host, int color) throws Exception {
+    /** The user picks camera (0) or gallery (1) in the picture dialog. */
+    static Intent pick(AppHost host, int choice) {
         host.current().findViewById(R.id.cv_camera).performClick();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(choice.getListView()).performItemClick(0);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(choice);
         host.run(100);
-        Intent chooser = host.external.remove(host.external.size() - 1);
-        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return host.external.remove(host.external.size() - 1);
+    }
+
+    /** A photo, as a camera app or the gallery holds it. */
+    static File photo(File file, int color) throws Exception {
         BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 640; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, color + x * y % 97);
-        File file = new File(out.getPath());
         file.getParentFile().mkdirs();
         ImageIO.write(img, "jpg", file);
+        return file;
+    }
+
+    /** The camera app writes a photo where the app asked and returns. */
+    static void takePhoto(AppHost host, int color) throws Exception {
+        Intent chooser = pick(host, 0);
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), color);
         shadowOf(host.current()).receiveResult(chooser, Activity.RESULT_OK, null);
     }
 
