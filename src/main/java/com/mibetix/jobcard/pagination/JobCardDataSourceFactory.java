@@ -13,11 +13,7 @@ import com.mibetix.jobcard.models.request.GetDashJobServiceRequest;
 public class JobCardDataSourceFactory extends DataSource.Factory {
 
     private GetDashJobServiceRequest getDashJobServiceRequest;
-    /**
-     * This field is static, so every new factory replaces the holder shared by all instances.
-     * Anything observing an older holder stops getting new sources.
-     */
-    private static MutableLiveData<JobCardDataSource> mutableLiveData;
+    private MutableLiveData<JobCardDataSource> mutableLiveData;
 
     public JobCardDataSourceFactory(GetDashJobServiceRequest getDashJobServiceRequest) {
         this.getDashJobServiceRequest = getDashJobServiceRequest;
@@ -34,7 +30,7 @@ public class JobCardDataSourceFactory extends DataSource.Factory {
         return jobCardDataSource;
     }
 
-    public static MutableLiveData<JobCardDataSource> getMutableLiveData() {
+    public MutableLiveData<JobCardDataSource> getMutableLiveData() {
         return mutableLiveData;
     }
 

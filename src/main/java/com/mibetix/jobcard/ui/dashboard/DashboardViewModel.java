@@ -76,9 +76,7 @@ public class DashboardViewModel extends AndroidViewModel {
                 .setPageSize(1000).build();
 
         this.jobCardDataSourceFactory = new JobCardDataSourceFactory(getDashJobServiceRequest);
-        // The data source LiveData is read from a static accessor on the factory, not from the
-        // instance just created. It is therefore shared by every factory.
-        this.jobCardDataSourceLiveData = JobCardDataSourceFactory.getMutableLiveData();
+        this.jobCardDataSourceLiveData = jobCardDataSourceFactory.getMutableLiveData();
 
         // switchMap re-subscribes to the network state of each new data source, so the state keeps
         // working after invalidate() creates a replacement.
@@ -115,8 +113,8 @@ public class DashboardViewModel extends AndroidViewModel {
         // getValue() is null before any data source has been created. The cast then throws
         // NullPointerException, which is caught and printed, so nothing reloads in that case.
         try {
-            if(JobCardDataSourceFactory.getMutableLiveData()!=null)
-                ((JobCardDataSource) JobCardDataSourceFactory.getMutableLiveData().getValue()).invalidate();
+            if(jobCardDataSourceFactory.getMutableLiveData()!=null)
+                ((JobCardDataSource) jobCardDataSourceFactory.getMutableLiveData().getValue()).invalidate();
         }catch (NullPointerException e)
         {
             e.printStackTrace();
