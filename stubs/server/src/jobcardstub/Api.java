@@ -285,6 +285,7 @@ final class Api {
         String code = store.randomCode();
         store.verifications.put(str(Store.profile(u), "LoginName").toLowerCase(),
                 new Store.Verification(mpin ? "mpin" : "password", LocalDateTime.now()));
+        store.texts.put(registered, code);
         return ok("OTP sent to the mobile number ending " + registered.substring(registered.length() - 4),
                 obj("tempToken", Integer.parseInt(code), "CFK", store.randomCode() + store.randomCode()));
     }

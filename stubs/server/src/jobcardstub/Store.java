@@ -69,7 +69,9 @@ public final class Store {
     /** Live session tokens and the login name each belongs to. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Pending OTP verifications by lower-cased login name. */
-    final Map<String, Verification> verifications = new HashMap<>();
+    public final Map<String, Verification> verifications = new HashMap<>();
+    /** The last OTP texted to each mobile number, as the phone would show it. */
+    public final Map<String, String> texts = new ConcurrentHashMap<>();
     /** Served files (images, PDFs) by URL path. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();

@@ -10,6 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +39,8 @@ import jobcardstub.StubServer;
  */
 public final class AppHost {
     private static StubServer server;
+    /** Hosts not yet closed: their activities would still observe the process-wide repositories. */
+    private static final List<AppHost> open = new ArrayList<>();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Intents the app sent to other apps (viewer, dialer, camera, store). */
     public final List<Intent> external = new ArrayList<>();
@@ -52,7 +58,16 @@ public final class AppHost {
     /** Launches an activity as the launcher does. */
     public static AppHost launch(Class<? extends Activity> cls, Intent intent) {
         backend();
+        // activities an earlier test left open still observe the process-wide repositories: end their
+        // lifecycle (their windows belong to that test's looper, so they are not closed)
+        for (AppHost left : open) {
+            for (ActivityController<? extends Activity> c : left.stack) {
+                ((LifecycleRegistry) ((ComponentActivity) c.get()).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+        }
+        open.clear();
         AppHost host = new AppHost();
+        open.add(host);
         host.stack.push(Robolectric.buildActivity(cls, intent).setup());
         return host;
     }
@@ -112,6 +127,7 @@ public final class AppHost {
 
     /** Ends the activities of this host, as the system does when their task goes away. */
     public void close() {
+        if (!open.remove(this)) return;
         stack.pop().pause().stop().destroy();
         while (!stack.isEmpty()) stack.pop().destroy();
     }

@@ -334,17 +334,19 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
             public void onChanged(@Nullable String errorMessage) {
                 ProgressBarUtil.dismissProgressbar();
                 if (!Validator.isNullOrEmpty(errorMessage)) {
-                    // The APP_EXCEPTION marker gets a generic toast. Any other text is parsed as
-                    // JSON and its "message" field is shown.
+                    // The APP_EXCEPTION marker gets a generic toast. JSON text shows its "message"
+                    // field; plain text is shown as it is.
                     if (errorMessage.equalsIgnoreCase(AppConstant.APP_EXCEPTION)) {
                         Utilities.showToast(CreateMPINActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
-                    } else {
+                    } else if (errorMessage.contains("{")) {
                         try {
                             JSONObject jsonObject = new JSONObject(errorMessage);
                             Utilities.showToast(CreateMPINActivity.this, jsonObject.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Utilities.showToast(CreateMPINActivity.this, errorMessage);
                     }
                 }
             }
@@ -366,6 +368,9 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                             Utilities.showToast(CreateMPINActivity.this, getString(R.string.invalid_mpin));
                         } else if (getLoginResponse.getSuccess() == 1 && getLoginResponse.getData() != null) {
                             ProgressBarUtil.dismissProgressbar();
+                            // Cleared so the MPIN login screen opened next does not take this
+                            // response as a login.
+                            createMPINViewModel.getLogin().setValue(null);
                             // The MPIN login screen opens and this screen finishes. A login type
                             // of "LOGINMPIN" means a reset, and any other value means a first-time
                             // set, which only changes the toast text.

@@ -284,6 +284,8 @@ public class MPINLoginActivity extends AppCompatActivity implements View.OnClick
                         // The response is saved before MainActivity starts, and finish() then
                         // removes this screen so back does not return to the MPIN entry.
                         loginViewModel.saveLoginResponse(loginResponse);
+                        // Cleared so the login screen opened at logout does not take it again.
+                        loginViewModel.getLogin().setValue(null);
                         ProgressBarUtil.dismissProgressbar();
                         startActivity(new Intent(MPINLoginActivity.this,MainActivity.class));
                         Utilities.showToast(MPINLoginActivity.this, getString(R.string.logged_successfully));
