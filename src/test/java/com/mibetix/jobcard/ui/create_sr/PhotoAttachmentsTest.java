@@ -107,9 +107,17 @@ public class PhotoAttachmentsTest {
     public void addedPhotosAreUploadedKeptAndShownZoomed() throws Exception {
         AppHost host = LoginActivityTest.typeAndLogin("adv.anil", "Adv@1234", false);
         host.until(() -> host.current() instanceof MainActivity, 10_000);
-        row(host, R.id.rv_dash, 0).itemView.performClick();
+        // a job card of the list that has no photos yet
+        String jobCard;
+        for (int i = 0; ; i++) {
+            android.view.View row = row(host, R.id.rv_dash, i).itemView;
+            jobCard = ((android.widget.TextView) row.findViewById(R.id.tv_job_id)).getText().toString();
+            if (AppHost.backend().store().jobCard(jobCard).images[0].isEmpty()) {
+                row.performClick();
+                break;
+            }
+        }
         host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
-        String jobCard = ((android.widget.TextView) host.current().findViewById(R.id.tv_jcId)).getText().toString();
         host.current().findViewById(R.id.ll_view_attachment).performClick();
         host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
         host.run(1000);
