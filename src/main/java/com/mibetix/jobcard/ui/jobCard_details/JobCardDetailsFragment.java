@@ -322,11 +322,10 @@ public class JobCardDetailsFragment extends Fragment {
     public void onStop() {
         super.onStop();
         ProgressBarUtil.dismissProgressbar();
-        // Cleared on stop so the observers, which re-attach on a fresh view and are handed the
-        // last value again, do not reopen the "view pdf" dialog or show a stale error toast on
-        // return to this screen. The null check in the pdf observer and the empty check in the
-        // error observer exist to ignore these cleared values.
+        // Cleared on stop so the pdf observer, which re-attaches on a fresh view and is handed the
+        // last value again, does not reopen the "view pdf" dialog on return to this screen. The
+        // null check in the pdf observer exists to ignore this cleared value. The error LiveData
+        // is made anew with each observer, so it needs no clearing.
         createSRViewModel.getGetCreateJobCardPdfRequestMutableLiveData().setValue(null);
-        createSRViewModel.getErrorValue().setValue(null);
     }
 }

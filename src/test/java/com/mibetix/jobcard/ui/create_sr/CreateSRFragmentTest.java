@@ -331,6 +331,12 @@ public class CreateSRFragmentTest {
         assertEquals("Home Service", ((TextView) view(R.id.tv_service_at)).getText().toString());
         view(R.id.fab_pdf_details).performClick();
         viewPdf("Do you want view pdf?", orderNo);
+
+        // back from the viewer, a refusal of the server still reaches the details screen
+        host.leaveAndComeBack();
+        requestOf(vehicle).jobCard = null;
+        view(R.id.fab_pdf_details).performClick();
+        toastIs("No job card for service request " + requestOf(vehicle).id);
     }
 
     @Test
