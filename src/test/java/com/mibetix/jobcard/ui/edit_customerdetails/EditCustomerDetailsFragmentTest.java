@@ -84,6 +84,7 @@ public class EditCustomerDetailsFragmentTest {
         assertNull(spinner(host, R.id.spin_pincode).getAdapter());
         pick(host, R.id.spin_city, "Pune");
         host.until(() -> spinner(host, R.id.spin_pincode).getCount() == 7, 10_000);
+        host.run(500);
         pick(host, R.id.spin_pincode, "411014");
         type(host, R.id.edt_firstname, "Meena");
         type(host, R.id.edt_lastname, "Joshi");
