@@ -54,7 +54,7 @@ public class InstanceFeedbackDashbaordListAdapter extends RecyclerView.Adapter<I
         holder.itemView.setOnClickListener(v -> listener.onClick(item));
     }
 
-    private String orDash(String value) {
+    static String orDash(String value) {
         return Validator.isNullOrEmpty(value) ? "--" : value;
     }
 
@@ -63,6 +63,7 @@ public class InstanceFeedbackDashbaordListAdapter extends RecyclerView.Adapter<I
         return jobcardList != null ? jobcardList.size() : 0;
     }
 
+    /** One row of row_feedback, also used by TodaysCompeletedFeedbackListAdapter. */
     static class RowHolder extends RecyclerView.ViewHolder {
         TextView tv_jc_no, tv_name, tv_detail, tv_date;
 
