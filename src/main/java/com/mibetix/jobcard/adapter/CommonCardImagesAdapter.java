@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
  * Grid of the photos taken on CaptureImageFragment. The list is the host's own, so a delete here
  * also drops the photo from the host's upload.
  */
-public class CommonCardImagesAdapter extends RecyclerView.Adapter<CommonCardImagesAdapter.ImageHolder> {
+public class CommonCardImagesAdapter extends RecyclerView.Adapter<UpdateImagesAdapter.ImageHolder> {
 
     private ArrayList<PhotosListResponse> images;
     private Context mContext;
@@ -37,12 +35,12 @@ public class CommonCardImagesAdapter extends RecyclerView.Adapter<CommonCardImag
 
     @NonNull
     @Override
-    public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.row_image, parent, false));
+    public UpdateImagesAdapter.ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new UpdateImagesAdapter.ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.row_image, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
+    public void onBindViewHolder(@NonNull UpdateImagesAdapter.ImageHolder holder, int position) {
         PhotosListResponse item = images.get(position);
         // The Base64 copy is what the host made for display; the saved file is the fallback.
         Bitmap bitmap = item.getImageData() != null ? Utilities.decodeBase64(item.getImageData())
@@ -62,15 +60,5 @@ public class CommonCardImagesAdapter extends RecyclerView.Adapter<CommonCardImag
     @Override
     public int getItemCount() {
         return images != null ? images.size() : 0;
-    }
-
-    static class ImageHolder extends RecyclerView.ViewHolder {
-        ImageView img_photo, img_delete;
-
-        ImageHolder(View view) {
-            super(view);
-            img_photo = view.findViewById(R.id.img_photo);
-            img_delete = view.findViewById(R.id.img_delete);
-        }
     }
 }

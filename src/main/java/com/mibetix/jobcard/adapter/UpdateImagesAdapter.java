@@ -106,6 +106,7 @@ public class UpdateImagesAdapter extends RecyclerView.Adapter<UpdateImagesAdapte
         return images != null ? images.size() : 0;
     }
 
+    /** One row of row_image, also used by CommonCardImagesAdapter. */
     static class ImageHolder extends RecyclerView.ViewHolder {
         ImageView img_photo, img_delete;
 
