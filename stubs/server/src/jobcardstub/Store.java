@@ -1,5 +1,6 @@
 // Part of a stand-in backend written for tests, since the app's real backend can't be had.
-// Start it from /work/main: java -cp <gson jar>:<compiled stubs/server/src> jobcardstub.StubServer <port>
+// Start it from the project's root: `mvn -q test -Dtest=StartApp` runs it with the app, and
+// java -cp <gson jar>:<compiled stubs/server/src> jobcardstub.StubServer <port> runs it alone.
 package jobcardstub;
 
 import com.google.gson.JsonArray;

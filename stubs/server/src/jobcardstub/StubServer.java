@@ -1,5 +1,6 @@
 // Part of a stand-in backend written for tests, since the app's real backend can't be had.
-// Start it from /work/main: java -cp <gson jar>:<compiled stubs/server/src> jobcardstub.StubServer <port>
+// Start it from the project's root: `mvn -q test -Dtest=StartApp` runs it with the app, and
+// java -cp <gson jar>:<compiled stubs/server/src> jobcardstub.StubServer <port> runs it alone.
 package jobcardstub;
 
 import com.google.gson.Gson;
@@ -175,7 +176,7 @@ public final class StubServer {
         }
     }
 
-    /** Runs the stub alone: java jobcardstub.StubServer [port], from /work/main (or with -Djobcard.stub.dir). */
+    /** Runs the stub alone: java jobcardstub.StubServer [port], from the project's root (or with -Djobcard.stub.dir). */
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println(server.baseUrl());

@@ -144,7 +144,7 @@ public class PhotoAttachmentsTest {
         assertEquals(first, card.images[0]);
         assertTrue(Arrays.toString(card.images), card.images[1].endsWith(".jpg") && !card.images[1].equals(first));
 
-        // a served photo opens in the zoomable viewer, and cancel closes it
+        // a served photo opens in the zoomable viewer, full screen, and cancel closes it
         host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
         host.current().findViewById(R.id.ll_view_attachment).performClick();
         host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
@@ -154,6 +154,8 @@ public class PhotoAttachmentsTest {
         assertNotNull(viewer);
         ZoomageView zoom = viewer.getView().findViewById(R.id.img_zoom);
         host.until(() -> zoom.getDrawable() != null, 10_000);
+        // full screen: the photo gets the screen's width
+        assertEquals(host.current().getResources().getDisplayMetrics().widthPixels, zoom.getWidth());
         viewer.getView().findViewById(R.id.tv_cancel).performClick();
         host.run(200);
         assertTrue(viewer.isRemoving() || !viewer.isAdded());
