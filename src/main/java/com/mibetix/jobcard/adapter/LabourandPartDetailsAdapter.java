@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mibetix.jobcard.R;
 import com.mibetix.jobcard.models.response.LabourList;
 import com.mibetix.jobcard.models.response.PartList;
-import com.mibetix.jobcard.utils.Validator;
 
 import java.util.List;
+
+import static com.mibetix.jobcard.adapter.InstanceFeedbackDashbaordListAdapter.orDash;
 
 /**
  * One list of a vehicle's service history: the labour rows first, then the part rows, each
@@ -68,10 +69,6 @@ public class LabourandPartDetailsAdapter extends RecyclerView.Adapter<LabourandP
     private void showSection(RowHolder holder, boolean first, String title) {
         holder.tv_section.setVisibility(first ? View.VISIBLE : View.GONE);
         holder.tv_section.setText(title);
-    }
-
-    private String orDash(String value) {
-        return Validator.isNullOrEmpty(value) ? "--" : value;
     }
 
     @Override

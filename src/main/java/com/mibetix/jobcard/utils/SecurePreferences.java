@@ -76,7 +76,7 @@ public class SecurePreferences {
      * The ciphers must be created before initCiphers runs, because getIv reads the block size from
      * writer.
      */
-    private SecurePreferences(Context context, String preferenceName, String secureKey, boolean encryptKeys) throws SecurePreferencesException {
+    SecurePreferences(Context context, String preferenceName, String secureKey, boolean encryptKeys) throws SecurePreferencesException {
         try {
             this.writer = Cipher.getInstance(TRANSFORMATION);
             this.reader = Cipher.getInstance(TRANSFORMATION);
