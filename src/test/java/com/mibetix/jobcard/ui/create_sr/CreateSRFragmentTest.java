@@ -1,5 +1,6 @@
 package com.mibetix.jobcard.ui.create_sr;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,7 +93,7 @@ public class CreateSRFragmentTest {
     }
 
     private Fragment screen() {
-        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return shown(host);
     }
 
     private <T extends View> T view(int id) {

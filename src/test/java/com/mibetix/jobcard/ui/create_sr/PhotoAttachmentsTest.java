@@ -1,5 +1,6 @@
 package com.mibetix.jobcard.ui.create_sr;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,6 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jsibbold.zoomage.ZoomageView;
@@ -65,10 +64,6 @@ public class PhotoAttachmentsTest {
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
-    static Fragment shown(AppHost host) {
-        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     static RecyclerView.ViewHolder row(AppHost host, int id, int position) {

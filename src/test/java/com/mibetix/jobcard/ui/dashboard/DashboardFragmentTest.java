@@ -3,6 +3,7 @@ package com.mibetix.jobcard.ui.dashboard;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.drawerRow;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.login;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
+import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +79,6 @@ public class DashboardFragmentTest {
 
     public static boolean open(Store.JobCard c) {
         return c.data.get("JC_Status").getAsString().equals("Open");
-    }
-
-    static String text(AppHost host, int id) {
-        return ((TextView) host.current().findViewById(id)).getText().toString();
     }
 
     static void assertRows(List<DashJobServiceResponse> rows, String count, String status, String datePrefix) {

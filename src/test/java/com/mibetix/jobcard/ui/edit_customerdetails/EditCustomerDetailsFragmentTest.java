@@ -1,7 +1,7 @@
 package com.mibetix.jobcard.ui.edit_customerdetails;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.openDetails;
-import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.screen;
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,7 @@ public class EditCustomerDetailsFragmentTest {
     private static AppHost openForm() {
         AppHost host = openDetails("MH12CD5678");
         host.current().findViewById(R.id.ll_edit_cust_details).performClick();
-        host.until(() -> screen(host) instanceof EditCustomerDetailsFragment && spinner(host, R.id.spin_state).getCount() > 1, 10_000);
+        host.until(() -> shown(host) instanceof EditCustomerDetailsFragment && spinner(host, R.id.spin_state).getCount() > 1, 10_000);
         return host;
     }
 
@@ -93,7 +93,7 @@ public class EditCustomerDetailsFragmentTest {
         pick(host, R.id.spin_consentfor_calling, "Yes");
         type(host, R.id.customer_address, "12 Viman Nagar");
         host.current().findViewById(R.id.btn_create_user).performClick();
-        host.until(() -> screen(host) instanceof VehicleDetailsFragment, 10_000);
+        host.until(() -> shown(host) instanceof VehicleDetailsFragment, 10_000);
         assertEquals("User Create Successfully", ShadowToast.getTextOfLatestToast());
         host.until(() -> text(host, R.id.tv_firstName).equals("Meena"), 10_000);
         assertEquals("Joshi", text(host, R.id.tv_lastName));

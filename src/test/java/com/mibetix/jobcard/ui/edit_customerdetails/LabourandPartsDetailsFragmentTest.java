@@ -1,7 +1,7 @@
 package com.mibetix.jobcard.ui.edit_customerdetails;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.openDetails;
-import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.screen;
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -41,7 +41,7 @@ public class LabourandPartsDetailsFragmentTest {
     public void showsTheLabourAndPartsOfTheVehiclesPastServices() {
         AppHost host = openDetails("MH12AB1234");
         host.current().findViewById(R.id.btn_view_labourpart).performClick();
-        host.until(() -> screen(host) instanceof LabourandPartsDetailsFragment && list(host).getAdapter() != null, 10_000);
+        host.until(() -> shown(host) instanceof LabourandPartsDetailsFragment && list(host).getAdapter() != null, 10_000);
         host.run(300);
         assertEquals("Labour & Parts Details", text(host, R.id.tool_title));
         assertEquals("N", text(host, R.id.tv_recall_flag));
@@ -57,7 +57,7 @@ public class LabourandPartsDetailsFragmentTest {
     public void aVehicleWithoutHistoryShowsDashes() {
         AppHost host = openDetails("MH12CD5678");
         host.current().findViewById(R.id.btn_view_labourpart).performClick();
-        host.until(() -> screen(host) instanceof LabourandPartsDetailsFragment && list(host).getAdapter() != null, 10_000);
+        host.until(() -> shown(host) instanceof LabourandPartsDetailsFragment && list(host).getAdapter() != null, 10_000);
         assertEquals("--", text(host, R.id.tv_recall_flag));
         assertEquals("--", text(host, R.id.tv_cust_cat));
         assertEquals(0, list(host).getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package com.mibetix.jobcard.ui.instant_feedback;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -59,7 +60,7 @@ public class InstantFeedbackTest {
     }
 
     private Fragment screen() {
-        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return shown(host);
     }
 
     private String text(View root, int id) {

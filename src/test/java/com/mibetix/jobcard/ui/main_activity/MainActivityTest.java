@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -65,7 +66,7 @@ public class MainActivityTest {
     }
 
     public static Fragment shown(AppHost host) {
-        return ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Lets the drawer's slide run: the display draws a frame once its clock has gone on. */

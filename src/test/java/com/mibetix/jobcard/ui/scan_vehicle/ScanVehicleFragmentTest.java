@@ -1,5 +1,6 @@
 package com.mibetix.jobcard.ui.scan_vehicle;
 
+import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mibetix.jobcard.AppHost;
@@ -53,7 +52,7 @@ public class ScanVehicleFragmentTest {
         a.findViewById(R.id.btn_login).performClick();
         host.until(() -> host.current() instanceof MainActivity, 10_000);
         host.current().findViewById(entry).performClick();
-        host.until(() -> screen(host) instanceof ScanVehicleFragment, 5_000);
+        host.until(() -> shown(host) instanceof ScanVehicleFragment, 5_000);
         return host;
     }
 
@@ -61,13 +60,9 @@ public class ScanVehicleFragmentTest {
     public static AppHost openDetails(String registration) {
         AppHost host = openSearch();
         search(host, R.id.rb_reg_no, registration);
-        host.until(() -> screen(host) instanceof VehicleDetailsFragment, 10_000);
+        host.until(() -> shown(host) instanceof VehicleDetailsFragment, 10_000);
         host.run(500);
         return host;
-    }
-
-    public static Fragment screen(AppHost host) {
-        return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     public static String text(AppHost host, int id) {
@@ -93,17 +88,17 @@ public class ScanVehicleFragmentTest {
     public void frameAndEngineNumbersSearchTheirOwnField() {
         AppHost host = openSearch();
         search(host, R.id.rb_frame_no, "ME4KC09CFGT000303");
-        host.until(() -> screen(host) instanceof VehicleDetailsFragment, 10_000);
+        host.until(() -> shown(host) instanceof VehicleDetailsFragment, 10_000);
         host.run(500);
         assertEquals("MH14EF2468", text(host, R.id.tv_RegNo));
         host.current().onBackPressed();
-        host.until(() -> screen(host) instanceof ScanVehicleFragment, 5_000);
+        host.until(() -> shown(host) instanceof ScanVehicleFragment, 5_000);
         // an engine number typed under "Frame No" finds nothing
         search(host, R.id.rb_frame_no, "JF39ET0004404");
         host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("No vehicle"), 10_000);
         assertEquals("No vehicle found for frame number JF39ET0004404", ShadowToast.getTextOfLatestToast());
         search(host, R.id.rb_eng_no, "JF39ET0004404");
-        host.until(() -> screen(host) instanceof VehicleDetailsFragment, 10_000);
+        host.until(() -> shown(host) instanceof VehicleDetailsFragment, 10_000);
         host.run(500);
         assertEquals("MH12GH1357", text(host, R.id.tv_RegNo));
     }
@@ -116,7 +111,7 @@ public class ScanVehicleFragmentTest {
         search(host, R.id.rb_reg_no, "MH01ZZ0000");
         host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("No vehicle"), 10_000);
         assertEquals("No vehicle found for registration number MH01ZZ0000", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(host) instanceof ScanVehicleFragment);
+        assertTrue(shown(host) instanceof ScanVehicleFragment);
     }
 
     /** The scanner the app started reads a code (or is backed out of), answers and closes. */
@@ -148,7 +143,7 @@ public class ScanVehicleFragmentTest {
         EditText field = ((TextInputLayout) main.findViewById(R.id.tl_scan_val)).getEditText();
         assertEquals("ME4JF91AHPT000606", field.getText().toString());
         main.findViewById(R.id.btn_search).performClick();
-        host.until(() -> screen(host) instanceof VehicleDetailsFragment, 10_000);
+        host.until(() -> shown(host) instanceof VehicleDetailsFragment, 10_000);
         host.run(500);
         assertEquals("MP04LM9753", text(host, R.id.tv_RegNo));
     }
