@@ -26,6 +26,7 @@ import java.security.KeyStore;
 import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,6 +46,11 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
+    /**
+     * Answers a test gives in place of an API call's own, by the call's path under API_PATH (as in JobCardApi):
+     * {status, JSON body}, or an empty array to close the connection unanswered, as a failed network does.
+     */
+    public final Map<String, String[]> answers = new ConcurrentHashMap<>();
 
     private StubServer(HttpsServer http, Store store) {
         this.http = http;
@@ -134,7 +140,12 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
             byte[] file = method.equals("GET") ? store.files.get(path) : null;
-            if (path.startsWith(API_PATH)) {
+            String[] given = path.startsWith(API_PATH) ? answers.get(path.substring(API_PATH.length())) : null;
+            if (given != null) {
+                if (given.length > 0) {
+                    send(exchange, Integer.parseInt(given[0]), "application/json; charset=utf-8", given[1].getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.startsWith(API_PATH)) {
                 Api.Reply reply = api.handle(method, path.substring(API_PATH.length()), query(exchange.getRequestURI().getRawQuery()),
                         exchange.getRequestHeaders().getFirst("authorization"), body, exchange.getRequestHeaders().getFirst("Content-Type"));
                 send(exchange, reply.status, "application/json; charset=utf-8", GSON.toJson(reply.json).getBytes(StandardCharsets.UTF_8));
