@@ -154,9 +154,9 @@ public class InstanceFeedBackRepo {
             @Override
             public void onFailure(Call<InstanceFeedbackDashListResponse> call, Throwable t) {
                 // Network or conversion failure: the throwable's message is posted as the error.
-                // That message can be null.
+                // That message can be null, so the log line is given it as text.
                 errorValue.postValue(t.getMessage());
-                Log.d("errorValue", t.getMessage());
+                Log.d("errorValue", "" + t.getMessage());
             }
         });
     }
@@ -189,7 +189,7 @@ public class InstanceFeedBackRepo {
             @Override
             public void onFailure(Call<TodaysCompeletedFeedbackListResponse> call, Throwable t) {
                 errorValue.postValue(t.getMessage());
-                Log.d("errorValue", t.getMessage());
+                Log.d("errorValue", "" + t.getMessage());
 
             }
         });
