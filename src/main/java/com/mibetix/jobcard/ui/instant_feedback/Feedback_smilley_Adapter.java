@@ -88,10 +88,11 @@ public class Feedback_smilley_Adapter extends RecyclerView.Adapter<Feedback_smil
             img_similley=(ImageView)view.findViewById(R.id.img_similley);
             tv_smilley_lable=(TextView)view.findViewById(R.id.tv_smilley_lable);
             // Click positions come from getAdapterPosition. That is NO_POSITION (-1) while an item
-            // is being removed, and then the list get call throws.
+            // is being removed or rebound, and such a tap is ignored.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Feedback_smilly_Data objJobcard = mListActivityExpensesImages.get(getAdapterPosition());
                     myClickListener.onItemClick(getAdapterPosition(), view);
                 }

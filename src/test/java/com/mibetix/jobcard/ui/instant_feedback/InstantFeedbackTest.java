@@ -228,6 +228,19 @@ public class InstantFeedbackTest {
     }
 
     @Test
+    public void aFaceTappedWhileTheListChangesIsIgnored() {
+        host = AppHost.launch(LoginActivity.class, null);
+        SmillyRecycleList faces = new SmillyRecycleList();
+        ((AppCompatActivity) host.current()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, faces).commitNow();
+        host.run(100);
+        RecyclerView rv = faces.getView().findViewById(R.id.rv_jobcard_smilly);
+        View first = rv.getChildAt(0);
+        ((Feedback_smilley_Adapter) rv.getAdapter()).removeObject(4);
+        first.performClick();
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void completedFeedbackOpensItsDetails() {
         View v = openFeedback("cre.pune", "Cre@1234", true);
         v.findViewById(R.id.lin_todays_feedback_jobcard).performClick();
