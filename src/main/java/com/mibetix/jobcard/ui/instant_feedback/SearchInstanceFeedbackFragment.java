@@ -197,6 +197,7 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
             case R.id.btn_jc_firstname:
                 edt_searchJC.setText("");
                 edt_searchJC.setHint("Enter the First Name");
+                edt_searchJC.setFilters(new InputFilter[0]);
                 edt_searchJC.setInputType(InputType.TYPE_CLASS_TEXT);
                 btn_jc_firstname.setBackground(getResources().getDrawable(R.drawable.ic_new_red_rect));
                 btn_jc_Lastname.setBackground(getResources().getDrawable(R.drawable.ic_new_gray_rect));
@@ -215,6 +216,7 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
             case R.id.btn_jc_Lastname:
                 edt_searchJC.setText("");
                 edt_searchJC.setHint("Enter the Last Name");
+                edt_searchJC.setFilters(new InputFilter[0]);
                 edt_searchJC.setInputType(InputType.TYPE_CLASS_TEXT);
                 btn_jc_firstname.setBackground(getResources().getDrawable(R.drawable.ic_new_gray_rect));
                 btn_jc_Lastname.setBackground(getResources().getDrawable(R.drawable.ic_new_red_rect));
@@ -233,9 +235,8 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
             case R.id.btn_jc_mobileNo:
                 edt_searchJC.setText("");
                 edt_searchJC.setHint("Enter the Mobile No.");
-                // Setting the filters replaces any earlier filter array, so the 10-character limit
-                // from this mode stays in place if the user switches back to a name mode, since
-                // those modes do not reset the filters.
+                // Setting the filters replaces any earlier filter array; the name modes clear the
+                // 10-character limit of this mode again.
                 InputFilter[] filterArray = new InputFilter[1];
                 filterArray[0] = new InputFilter.LengthFilter(10);
                 edt_searchJC.setFilters(filterArray);
@@ -298,10 +299,8 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
                     InputFilter[] filterArray2 = new InputFilter[1];
                     filterArray2[0] = new InputFilter.LengthFilter(6);
                     edt_searchJC.setFilters(filterArray2);
-                    // In feedback mode this branch leaves text input rather than the number input
-                    // set in initView, so letters can be typed here and are only limited to six
-                    // characters.
-                    edt_searchJC.setInputType(InputType.TYPE_CLASS_TEXT);
+                    // Number input, as set in initView.
+                    edt_searchJC.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
                 break;
 
@@ -481,14 +480,15 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
                             Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         } else {
                             // Text containing a brace is treated as a JSON body and its "message"
-                            // field is shown; if parsing fails or the key is missing, the stack
-                            // trace is printed and no toast appears.
+                            // field is shown; if parsing fails or the key is missing, the text
+                            // itself is shown.
                             if(error.contains("{")) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(error);
                                     Utilities.showToast(mContext, jsonObject.get("message").toString());
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
+                                    Utilities.showToast(mContext, error);
                                 }
                             }else{
                                 Utilities.showToast(mContext, error);

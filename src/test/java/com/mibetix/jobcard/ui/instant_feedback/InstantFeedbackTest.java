@@ -183,6 +183,10 @@ public class InstantFeedbackTest {
         s.findViewById(R.id.btn_searchJC).performClick();
         waitToast("Record not found in mobility database.");
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_non_available).getVisibility());
+        // A name mode drops the six-digit limit of the job card mode.
+        s.findViewById(R.id.btn_jc_Lastname).performClick();
+        ((TextView) s.findViewById(R.id.edt_searchJC)).setText("Deshmukh");
+        assertEquals("Deshmukh", text(s, R.id.edt_searchJC));
 
         host.current().onBackPressed();
         host.until(() -> screen() instanceof InstantFeedbackDashboardFragment && screen().getView() != null, 10_000);
