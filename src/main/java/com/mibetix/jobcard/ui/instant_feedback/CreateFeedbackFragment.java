@@ -177,8 +177,8 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q1_smile_rating.setNameForSmile(1, "FAIR");
         q1_smile_rating.setNameForSmile(0, "POOR");
 
-        q1_smile_rating.setPlaceHolderSmileColor(R.color.light_colorPrimary);
-        q1_smile_rating.setTextNonSelectedColor(R.color.light_colorPrimary);
+        q1_smile_rating.setPlaceHolderSmileColor(getResources().getColor(R.color.light_colorPrimary));
+        q1_smile_rating.setTextNonSelectedColor(getResources().getColor(R.color.light_colorPrimary));
         q1_smile_rating.setShowLine(false);
         q1_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
@@ -189,8 +189,8 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q2_smile_rating.setNameForSmile(1, "FAIR");
         q2_smile_rating.setNameForSmile(0, "POOR");
 
-        q2_smile_rating.setPlaceHolderSmileColor(R.color.light_colorPrimary);
-        q2_smile_rating.setTextNonSelectedColor(R.color.light_colorPrimary);
+        q2_smile_rating.setPlaceHolderSmileColor(getResources().getColor(R.color.light_colorPrimary));
+        q2_smile_rating.setTextNonSelectedColor(getResources().getColor(R.color.light_colorPrimary));
         q2_smile_rating.setShowLine(false);
         q2_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
@@ -201,8 +201,8 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q3_smile_rating.setNameForSmile(1, "FAIR");
         q3_smile_rating.setNameForSmile(0, "POOR");
 
-        q3_smile_rating.setPlaceHolderSmileColor(R.color.light_colorPrimary);
-        q3_smile_rating.setTextNonSelectedColor(R.color.light_colorPrimary);
+        q3_smile_rating.setPlaceHolderSmileColor(getResources().getColor(R.color.light_colorPrimary));
+        q3_smile_rating.setTextNonSelectedColor(getResources().getColor(R.color.light_colorPrimary));
         q3_smile_rating.setShowLine(false);
         q3_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
@@ -213,8 +213,8 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q4_smile_rating.setNameForSmile(1, "FAIR");
         q4_smile_rating.setNameForSmile(0, "POOR");
 
-        q4_smile_rating.setPlaceHolderSmileColor(R.color.light_colorPrimary);
-        q4_smile_rating.setTextNonSelectedColor(R.color.light_colorPrimary);
+        q4_smile_rating.setPlaceHolderSmileColor(getResources().getColor(R.color.light_colorPrimary));
+        q4_smile_rating.setTextNonSelectedColor(getResources().getColor(R.color.light_colorPrimary));
         q4_smile_rating.setShowLine(false);
         q4_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
@@ -225,8 +225,8 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q5_smile_rating.setNameForSmile(1, "FAIR");
         q5_smile_rating.setNameForSmile(0, "POOR");
 
-        q5_smile_rating.setPlaceHolderSmileColor(R.color.light_colorPrimary);
-        q5_smile_rating.setTextNonSelectedColor(R.color.light_colorPrimary);
+        q5_smile_rating.setPlaceHolderSmileColor(getResources().getColor(R.color.light_colorPrimary));
+        q5_smile_rating.setTextNonSelectedColor(getResources().getColor(R.color.light_colorPrimary));
         q5_smile_rating.setShowLine(false);
         q5_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
@@ -430,6 +430,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
                             Utilities.showToast(mContext, jsonObject.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(mContext, strError);
                         }
                     } else {
                         Utilities.showToast(mContext, strError);

@@ -367,6 +367,7 @@ public class FeedbackDetailsPage extends DialogFragment implements TouchActiveIn
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(mContext,s);
                         }
 
                     }
