@@ -107,8 +107,8 @@ public class ScanVehicleRepo {
     }
 
     /**
-     * Posts to the search LiveData only when HTTP 200 and success == 1. A 200 with any other
-     * success value posts nothing anywhere, so the caller gets neither data nor an error.
+     * Posts to the search LiveData only when HTTP 200, success == 1 and data is present. A 200
+     * without them posts the server's message to the error LiveData instead.
      */
     public void searchVehicleDetails(GetSearchVehicleDetailsRequest getSearchVehicleDetailsRequest) {
         // Cleared before each call here, whereas the verify calls in UserVerifyRepo set it to
@@ -127,11 +127,13 @@ public class ScanVehicleRepo {
                     if (response.code() == 200) {
                         GetSearchVehicleDetailsResponse resp = response.body();
 
-                        if (resp.getSuccess() == 1) {
+                        if (resp.getSuccess() == 1 && resp.getData() != null) {
                             // postValue is used because Retrofit callbacks may run off the main
                             // thread. Several posts made before the main thread runs are collapsed
                             // into the last one.
                             getSearchVehicleDetailsResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {

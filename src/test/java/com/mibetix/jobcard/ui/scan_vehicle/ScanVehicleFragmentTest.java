@@ -112,6 +112,15 @@ public class ScanVehicleFragmentTest {
         host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("No vehicle"), 10_000);
         assertEquals("No vehicle found for registration number MH01ZZ0000", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(host) instanceof ScanVehicleFragment);
+        // a refusal answered with status 200
+        AppHost.backend().answers.put("HMSI/service/Vehicle/Details", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"No vehicle on record\"}"});
+        try {
+            search(host, R.id.rb_reg_no, "MH12AB1234");
+            host.until(() -> "No vehicle on record".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/Vehicle/Details");
+        }
+        assertTrue(shown(host) instanceof ScanVehicleFragment);
     }
 
     /** The scanner the app started reads a code (or is backed out of), answers and closes. */

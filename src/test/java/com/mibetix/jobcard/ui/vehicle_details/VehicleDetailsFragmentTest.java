@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDetailsFragmentTest {
@@ -35,5 +36,18 @@ public class VehicleDetailsFragmentTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], text(host, ids[i]));
         }
+    }
+
+    @Test
+    public void aReloadAnsweredWithoutDataShowsTheServersMessageAndKeepsTheVehicle() {
+        AppHost host = openDetails("MH12JK8642");
+        AppHost.backend().answers.put("HMSI/service/Vehicle/Details", new String[]{"200", "{\"statusCode\":200,\"success\":1,\"message\":\"No vehicle on record\",\"data\":null}"});
+        try {
+            host.leaveAndComeBack();
+            host.until(() -> "No vehicle on record".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/Vehicle/Details");
+        }
+        assertEquals("MH12JK8642", text(host, R.id.tv_RegNo));
     }
 }
