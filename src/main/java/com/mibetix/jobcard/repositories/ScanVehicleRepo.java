@@ -360,8 +360,8 @@ public class ScanVehicleRepo {
     }
 
     /**
-     * A create response with success != 1 is dropped silently, so the caller cannot tell a
-     * rejected creation from one that is still pending.
+     * A create response with success != 1 posts its message to the error LiveData, so a rejected
+     * creation is told apart from one that is still pending.
      */
     public void getCreateCustomer(CreateCustomerRequest createCustomerRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -377,6 +377,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getcreateCustomerResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {

@@ -436,7 +436,7 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
                 Utilities.showToast(requireActivity(), "Please Select Valid City");
             }else if (str_cityname.equalsIgnoreCase("Select City")) {
                 Utilities.showToast(requireActivity(), "Please Select Vaild City");
-            } else if (Validator.isNullOrEmpty(str_pincode)) {
+            } else if (Validator.isNullOrEmpty(str_pincode) || str_pincode.equalsIgnoreCase("Select pincode")) {
                 Utilities.showToast(requireActivity(), "Please Select PinCode");
             } else if (str_consentcalling.equalsIgnoreCase("Select Consent for Calling")) {
                     Utilities.showToast(requireActivity(), "Please Select Consent for Calling");

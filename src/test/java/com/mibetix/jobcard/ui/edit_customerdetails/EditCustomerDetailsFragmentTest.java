@@ -5,6 +5,7 @@ import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.openDe
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -45,7 +46,11 @@ public class EditCustomerDetailsFragmentTest {
 
     /** Opens the form for the vehicle without a customer and waits for its states. */
     private static AppHost openForm() {
-        AppHost host = openDetails("MH12CD5678");
+        return openForm(openDetails("MH12CD5678"));
+    }
+
+    /** Opens the form from the details screen shown and waits for its states. */
+    private static AppHost openForm(AppHost host) {
         host.current().findViewById(R.id.ll_edit_cust_details).performClick();
         host.until(() -> shown(host) instanceof EditCustomerDetailsFragment && spinner(host, R.id.spin_state).getCount() > 1, 10_000);
         return host;
@@ -136,9 +141,28 @@ public class EditCustomerDetailsFragmentTest {
         assertEquals("Please Select Vaild City", ShadowToast.getTextOfLatestToast());
         pick(host, R.id.spin_city, "Mysuru");
         host.until(() -> spinner(host, R.id.spin_pincode).getCount() == 2, 10_000);
+        host.run(300);
+        a.findViewById(R.id.btn_create_user).performClick();
+        assertEquals("Please Select PinCode", ShadowToast.getTextOfLatestToast());
+        pick(host, R.id.spin_pincode, "570001");
         a.findViewById(R.id.btn_create_user).performClick();
         host.until(() -> ShadowToast.getTextOfLatestToast().contains("mobile number"), 10_000);
         assertEquals("Please enter a valid 10 digit mobile number", ShadowToast.getTextOfLatestToast());
+        // a refusal answered with status 200
+        type(host, R.id.edt_mobile_no, "9822012345");
+        refused(host, "HMSI/service/Vehicle/addCustomer", () -> a.findViewById(R.id.btn_create_user).performClick());
+        assertTrue(shown(host) instanceof EditCustomerDetailsFragment);
         assertEquals("", vehicle.get("PrimaryContactFirstName").getAsString());
+    }
+
+    /** Does the step while the call at path is refused with status 200, and waits for the refusal's message. */
+    private static void refused(AppHost host, String path, Runnable step) {
+        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Refused: " + path + "\"}"});
+        try {
+            step.run();
+            host.until(() -> ("Refused: " + path).equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        } finally {
+            AppHost.backend().answers.remove(path);
+        }
     }
 }
