@@ -164,7 +164,7 @@ public class ScanVehicleRepo {
 
     /**
      * Takes a raw string argument that is passed straight to the API, with no request object. The
-     * handling is otherwise identical to searchVehicleDetails.
+     * handling is otherwise that of searchVehicleDetails, without its check for data.
      */
     public void labourandPartDetailList(String labourList) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -179,6 +179,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getlabourandpartdetailsResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -217,6 +219,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getfetchPhotoAttchmentListResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -257,6 +261,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getstateResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -298,6 +304,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getcityResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -337,6 +345,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getpincodeResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {

@@ -165,4 +165,17 @@ public class EditCustomerDetailsFragmentTest {
             AppHost.backend().answers.remove(path);
         }
     }
+
+    @Test
+    public void stateCityAndPincodeListsRefusedWithStatus200ShowTheServersMessage() {
+        AppHost host = openDetails("MH12CD5678");
+        refused(host, "HMSI/service/statelist", () -> host.current().findViewById(R.id.ll_edit_cust_details).performClick());
+        host.current().onBackPressed();
+        AppHost h = openForm(host);
+        refused(h, "HMSI/service/citylist", () -> pick(h, R.id.spin_state, "Maharashtra"));
+        pick(h, R.id.spin_state, "Karnataka");
+        h.until(() -> spinner(h, R.id.spin_city).getCount() == 3, 10_000);
+        h.run(300);
+        refused(h, "HMSI/service/pincodelist", () -> pick(h, R.id.spin_city, "Mysuru"));
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabourandPartsDetailsFragmentTest {
@@ -61,5 +62,18 @@ public class LabourandPartsDetailsFragmentTest {
         assertEquals("--", text(host, R.id.tv_recall_flag));
         assertEquals("--", text(host, R.id.tv_cust_cat));
         assertEquals(0, list(host).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHistoryRefusedWithStatus200ShowsTheServersMessage() {
+        AppHost host = openDetails("MH12AB1234");
+        String path = "HMSI/serviceserviceHistory/" + AppHost.backend().store().vehicle("VehicleLicenseNumber", "MH12AB1234").get("AssetId").getAsString();
+        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"No history on record\"}"});
+        try {
+            host.current().findViewById(R.id.btn_view_labourpart).performClick();
+            host.until(() -> "No history on record".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        } finally {
+            AppHost.backend().answers.remove(path);
+        }
     }
 }
