@@ -126,7 +126,7 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
                         // Error strings come in three shapes: the APP_EXCEPTION marker, which
                         // shows a generic message; text containing '{', parsed as JSON for its
                         // "message" field; and plain text, shown as is. A JSON body without
-                        // "message" throws, which is caught and only logged, so no toast appears.
+                        // "message" throws, which is caught and logged, and the text is shown as is.
                         if (error.equalsIgnoreCase(AppConstant.APP_EXCEPTION)) {
                             Utilities.showToast(mContext, MainApplication.getInstance()
                                     .getString(R.string.something_went_wrong));
@@ -136,6 +136,7 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
                                 Utilities.showToast(mContext, jsonObj.get("message").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(mContext, error);
                             }
                         } else {
                             Utilities.showToast(mContext, error);

@@ -119,13 +119,14 @@ public class LabourandPartsDetailsFragment extends Fragment {
 
 
                         // Text containing "{" is treated as a JSON body and only its "message"
-                        // field is shown. If parsing fails, no toast appears.
+                        // field is shown. If parsing fails, the text is shown as is.
                         if (errorHash.contains("{")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(errorHash);
                                 Utilities.showToast(mContext, jsonObject.get("message").toString());
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                Utilities.showToast(mContext, errorHash);
                             }
                         } else {
                             Utilities.showToast(mContext, errorHash);

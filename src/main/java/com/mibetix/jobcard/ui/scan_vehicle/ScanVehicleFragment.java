@@ -53,6 +53,7 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
     private RadioGroup radioSearch;
     private RadioButton radioButton;
     private boolean click;
+    private ActionBarDrawerToggle toggle;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,6 +121,7 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
                                 Utilities.showToast(mContext, jsonObject.get("message").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(mContext, errorValue);
                             }
                         }else{
                             Utilities.showToast(mContext,errorValue);
@@ -234,9 +236,10 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
         if (((MainActivity) getActivity()).getSupportActionBar() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        // A new toggle is built and added as a drawer listener on every resume, so listeners build
-        // up across resumes.
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        // A new toggle is built and added as a drawer listener on every resume, after the one of
+        // the last resume is removed, so listeners do not build up across resumes.
+        ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
                 R.string.navigation_drawer_open,

@@ -336,14 +336,15 @@ public class VehicleDetailsFragment extends Fragment {
                             Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         } else {
                             // A "{" is taken to mean a JSON body, and its "message" field is
-                            // shown. If parsing fails or that key is missing, only the stack trace
-                            // is printed and no toast is shown.
+                            // shown. If parsing fails or that key is missing, the stack trace is
+                            // printed and the text is shown as is.
                             if (errorVal.contains("{")) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(errorVal);
                                     Utilities.showToast(mContext, jsonObject.get("message").toString());
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
+                                    Utilities.showToast(mContext, errorVal);
                                 }
                             } else {
                                 Utilities.showToast(mContext, errorVal);
