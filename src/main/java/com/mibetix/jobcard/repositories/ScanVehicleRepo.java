@@ -107,8 +107,8 @@ public class ScanVehicleRepo {
     }
 
     /**
-     * Posts to the search LiveData only when HTTP 200 and success == 1. A 200 with any other
-     * success value posts nothing anywhere, so the caller gets neither data nor an error.
+     * Posts to the search LiveData only when HTTP 200, success == 1 and data is present. A 200
+     * without them posts the server's message to the error LiveData instead.
      */
     public void searchVehicleDetails(GetSearchVehicleDetailsRequest getSearchVehicleDetailsRequest) {
         // Cleared before each call here, whereas the verify calls in UserVerifyRepo set it to
@@ -127,11 +127,13 @@ public class ScanVehicleRepo {
                     if (response.code() == 200) {
                         GetSearchVehicleDetailsResponse resp = response.body();
 
-                        if (resp.getSuccess() == 1) {
+                        if (resp.getSuccess() == 1 && resp.getData() != null) {
                             // postValue is used because Retrofit callbacks may run off the main
                             // thread. Several posts made before the main thread runs are collapsed
                             // into the last one.
                             getSearchVehicleDetailsResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -162,7 +164,7 @@ public class ScanVehicleRepo {
 
     /**
      * Takes a raw string argument that is passed straight to the API, with no request object. The
-     * handling is otherwise identical to searchVehicleDetails.
+     * handling is otherwise that of searchVehicleDetails, without its check for data.
      */
     public void labourandPartDetailList(String labourList) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -177,6 +179,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getlabourandpartdetailsResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -215,6 +219,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getfetchPhotoAttchmentListResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -255,6 +261,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getstateResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -296,6 +304,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getcityResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -335,6 +345,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getpincodeResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
@@ -358,8 +370,8 @@ public class ScanVehicleRepo {
     }
 
     /**
-     * A create response with success != 1 is dropped silently, so the caller cannot tell a
-     * rejected creation from one that is still pending.
+     * A create response with success != 1 posts its message to the error LiveData, so a rejected
+     * creation is told apart from one that is still pending.
      */
     public void getCreateCustomer(CreateCustomerRequest createCustomerRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -375,6 +387,8 @@ public class ScanVehicleRepo {
 
                         if (resp.getSuccess() == 1) {
                             getcreateCustomerResponseMutableLiveData.postValue(resp);
+                        } else {
+                            errorValue.postValue(resp.getMessage());
                         }
 
                     } else {
