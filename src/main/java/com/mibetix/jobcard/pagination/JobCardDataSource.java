@@ -55,10 +55,7 @@ public class JobCardDataSource extends PageKeyedDataSource<Integer, GetDashJobSe
             public void onResponse(Call<GetDashJobServiceResponse> call, Response<GetDashJobServiceResponse> response) {
                 if (response.body() != null) {
                     try {
-                        // initialLoading is posted LOADING again even on success, so it never
-                        // reaches LOADED from this method; observers that wait for LOADED on it
-                        // will not get it here.
-                        initialLoading.postValue(NetworkState.LOADING);
+                        initialLoading.postValue(NetworkState.LOADED);
                         networkState.postValue(NetworkState.LOADED);
                         // No previous key is passed, so loadBefore is never asked for anything
                         // before the first page. Example: page 0 arrives, and the next key is 1.
@@ -74,10 +71,12 @@ public class JobCardDataSource extends PageKeyedDataSource<Integer, GetDashJobSe
                 }
             }
 
-            // A transport failure posts nothing, so both states stay at LOADING and no page is
-            // delivered.
+            // A transport failure is reported as FAILED on both states, with its message; no page
+            // is delivered.
             @Override
             public void onFailure(Call<GetDashJobServiceResponse> call, Throwable t) {
+                initialLoading.postValue(new NetworkState(NetworkState.Status.FAILED, t.getMessage()));
+                networkState.postValue(new NetworkState(NetworkState.Status.FAILED, t.getMessage()));
             }
         });
     }
@@ -124,12 +123,16 @@ public class JobCardDataSource extends PageKeyedDataSource<Integer, GetDashJobSe
                 if (response.body() != null) {
                     // The key simply goes up by one. An empty page does not stop paging, so it
                     // keeps asking for keys that follow.
+                    networkState.postValue(NetworkState.LOADED);
                     callback.onResult(response.body().getData(), params.key + 1);
+                } else {
+                    networkState.postValue(new NetworkState(NetworkState.Status.FAILED, response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<GetDashJobServiceResponse> call, Throwable t) {
+                networkState.postValue(new NetworkState(NetworkState.Status.FAILED, t.getMessage()));
             }
         });
 

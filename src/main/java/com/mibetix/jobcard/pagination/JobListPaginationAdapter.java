@@ -47,16 +47,22 @@ public class JobListPaginationAdapter extends PagedListAdapter<GetDashJobService
             // unbound.
             final GetDashJobServiceResponse.DashJobServiceResponse getDashJobServiceResponse = getItem(i);
             if (getDashJobServiceResponse != null) {
-                // Each field is set only when it is present, and nothing is cleared otherwise. A
-                // recycled holder can therefore keep text from the job it showed before.
+                // Each field is set when it is present and cleared otherwise, so a recycled holder
+                // keeps no text or dial listener from the job it showed before.
                 if (getDashJobServiceResponse.getjCOrderNumber() != null) {
                     ((MyViewHolder) viewHolder).tv_job_id.setText(getDashJobServiceResponse.getjCOrderNumber());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_id.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_FrameNo.setText(getDashJobServiceResponse.getsRData().getSerialNumber());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_FrameNo.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).jc_dash_title.setText(getDashJobServiceResponse.getsRData().getContactFirstName() + " " + getDashJobServiceResponse.getsRData().getContactLastName());
+                } else {
+                    ((MyViewHolder) viewHolder).jc_dash_title.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_job_phone.setText(getDashJobServiceResponse.getsRData().getContactNo());
@@ -73,24 +79,39 @@ public class JobListPaginationAdapter extends PagedListAdapter<GetDashJobService
                         }
                     });
 
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_phone.setText("");
+                    ((MyViewHolder) viewHolder).tv_job_phone.setOnClickListener(null);
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_job_ser_type.setText(getDashJobServiceResponse.getsRData().getsRType());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_ser_type.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_job_mod_name.setText(getDashJobServiceResponse.getsRData().getProductLine());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_mod_name.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_job_reg_no.setText(getDashJobServiceResponse.getsRData().getRegisterNo());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_reg_no.setText("");
                 }
                 if (!Validator.isNullOrEmpty(getDashJobServiceResponse.gettMIInitialDeliveryEstimation())) {
                     ((MyViewHolder) viewHolder).tv_job_date.setText(DateTimeUtil.convert24Time12(getDashJobServiceResponse.gettMIInitialDeliveryEstimation()));
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_date.setText("");
                 }
                 if (getDashJobServiceResponse.getsRData() != null) {
                     ((MyViewHolder) viewHolder).tv_job_km.setText(getDashJobServiceResponse.getsRData().getCurrentMileage() + "Km");
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_km.setText("");
                 }
                 if (!Validator.isNullOrEmpty(getDashJobServiceResponse.getCreated_date())) {
                     ((MyViewHolder) viewHolder).tv_job_cr_date.setText(getDashJobServiceResponse.getCreated_date());
+                } else {
+                    ((MyViewHolder) viewHolder).tv_job_cr_date.setText("");
                 }
             }
         }
@@ -158,9 +179,10 @@ public class JobListPaginationAdapter extends PagedListAdapter<GetDashJobService
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION, which is -1, while a change is pending. That
-            // value is passed to getItem as is.
-            mListener.onLazyClick(v, getAdapterPosition(), getItem(getAdapterPosition()));
+            // getAdapterPosition can be NO_POSITION, which is -1, while a change is pending; such a
+            // tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                mListener.onLazyClick(v, getAdapterPosition(), getItem(getAdapterPosition()));
         }
     }
 }

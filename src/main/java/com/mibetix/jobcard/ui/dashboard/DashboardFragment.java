@@ -415,6 +415,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                     multiSpinnerData7 = new String[serviceAdvisorLIst.size()];
                                     icount7 = new boolean[serviceAdvisorLIst.size()];
                                     _items7 = new String[serviceAdvisorLIst.size()];
+                                    totalItems7 = serviceAdvisorLIst.size();
 
                                     // Copies the display names into the array that the
                                     // multi-choice dialog uses, keeping index 0 as the select-all
@@ -865,8 +866,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private AlertDialog dialog;
 
     /**
-     * The login ids sent with the last confirmed selection; if a confirm finds no matching ids,
-     * the previous array is reused.
+     * The login ids sent with the last confirmed selection; a confirm that finds no matching ids
+     * clears it, so no advisor filter is sent.
      */
     String[] selectedSA=null;
 
@@ -980,6 +981,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             selectedSA[f] = selectedSAidList.get(f);
                         }
 
+                    } else {
+                        selectedSA = null;
                     }
                     // Counts and list are both refreshed with the same advisor ids;
                     // loadSASearchData also clears the today and contact filters.

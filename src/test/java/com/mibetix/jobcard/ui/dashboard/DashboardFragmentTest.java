@@ -5,21 +5,28 @@ import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.login;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static com.mibetix.jobcard.ui.scan_vehicle.ScanVehicleFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetix.jobcard.AppHost;
 import com.mibetix.jobcard.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mibetix.jobcard.models.response.GetDashJobServiceResponse.DashJobServiceResponse;
+import com.mibetix.jobcard.network_utils.NetworkState;
+import com.mibetix.jobcard.pagination.JobCardDataSource;
 import com.mibetix.jobcard.ui.jobCard_details.JobCardDetailsFragment;
 import com.mibetix.jobcard.ui.jobCard_history.JobCardHistoryFragment;
 import com.mibetix.jobcard.utils.SecurePreferences;
@@ -196,5 +203,119 @@ public class DashboardFragmentTest {
         host.run(1500);
         host.current().findViewById(R.id.card_view_job_card_closed).performClick();
         assertRows(rows(host, R.id.rv_dash), text(host, R.id.tv_job_card_closed_cnt), "Closed", LocalDate.now().toString());
+    }
+
+    static NetworkState.Status listState(AppHost host) {
+        return new ViewModelProvider(shown(host)).get(DashboardViewModel.class).getNetworkStateLiveData().getValue().status;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pagingStatesEndWhenTheListLoadsOrFails() {
+        AppHost host = login("adv.anil", "Adv@1234");
+        RecyclerView list = host.current().findViewById(R.id.rv_dash);
+        rows(host, R.id.rv_dash);
+        JobCardDataSource source = (JobCardDataSource) ((PagedListAdapter<DashJobServiceResponse, ?>) list.getAdapter()).getCurrentList().getDataSource();
+        assertEquals(NetworkState.LOADED, source.getInitialLoading().getValue());
+        assertEquals(NetworkState.Status.SUCCESS, listState(host));
+        AppHost.backend().answers.put("HMSI/service/pagination/0", new String[0]);
+        try {
+            host.current().findViewById(R.id.card_view_job_card_closed).performClick();
+            host.run(1500);
+            assertEquals(NetworkState.Status.FAILED, listState(host));
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/pagination/0");
+        }
+    }
+
+    @Test
+    public void aLaterPageThatFailsEndsTheLoading() {
+        AppHost.backend().answers.put("HMSI/service/pagination/1", new String[0]);
+        try {
+            AppHost host = login("adv.anil", "Adv@1234");
+            rows(host, R.id.rv_dash);
+            assertEquals(NetworkState.Status.FAILED, listState(host));
+            AppHost.backend().answers.put("HMSI/service/pagination/1", new String[]{"500", ""});
+            host.current().findViewById(R.id.btn_job_card).performClick();
+            rows(host, R.id.rv_dash);
+            assertEquals(NetworkState.Status.FAILED, listState(host));
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/pagination/1");
+        }
+    }
+
+    @Test
+    public void aTapOnARowLeavingTheListOpensNothing() {
+        AppHost host = login("adv.anil", "Adv@1234");
+        List<DashJobServiceResponse> rows = rows(host, R.id.rv_dash);
+        RecyclerView list = host.current().findViewById(R.id.rv_dash);
+        list.scrollToPosition(0);
+        host.run(200);
+        int open = 0;
+        while (!rows.get(open).getjCStatus().equals("Open")) open++;
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(open);
+        host.current().findViewById(R.id.card_view_job_card_closed).performClick();
+        host.until(() -> row.getAdapterPosition() == RecyclerView.NO_POSITION, 10_000);
+        row.itemView.performClick();
+        host.run(500);
+        assertTrue(shown(host) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void uncheckingEveryAdvisorDropsTheAdvisorFilter() {
+        AppHost host = login("sm.pune", "Svm@1234");
+        for (int round = 0; round < 2; round++) {
+            host.current().findViewById(R.id.spin_sel_sa).performClick();
+            host.run(200);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(dialog.getListView()).performItemClick(1);
+            shadowOf(dialog.getListView()).performItemClick(3);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(500);
+        }
+        assertEquals("", text(host, R.id.spin_sel_sa));
+        assertEquals(cards(DashboardFragmentTest::thisMonth), rows(host, R.id.rv_dash).size());
+        assertEquals(String.valueOf(cards(c -> today(c) && open(c))), text(host, R.id.tv_job_card_create_cnt));
+    }
+
+    @Test
+    public void rowsWithoutServiceRequestDataShowNothingOfAnotherJob() {
+        JsonArray data = new JsonArray();
+        Store store = AppHost.backend().store();
+        synchronized (store) {
+            for (int i = 0; i < 40; i++) {
+                JsonObject row = store.jobCards.get(i % 10).data.deepCopy();
+                row.addProperty("JC_OrderNumber", "JC-T" + i);
+                if (i >= 10) {
+                    row.remove("SR_data");
+                    row.remove("TMIInitialDeliveryEstimation");
+                    row.remove("created_date");
+                }
+                data.add(row);
+            }
+        }
+        AppHost.backend().answers.put("HMSI/service/pagination/0", new String[]{"200", "{\"statusCode\":200,\"success\":1,\"message\":\"OK\",\"data\":" + data + "}"});
+        AppHost.backend().answers.put("HMSI/service/pagination/1", new String[]{"200", "{\"statusCode\":200,\"success\":1,\"message\":\"OK\",\"data\":[]}"});
+        try {
+            AppHost host = login("adv.anil", "Adv@1234");
+            assertEquals(40, rows(host, R.id.rv_dash).size());
+            RecyclerView list = host.current().findViewById(R.id.rv_dash);
+            for (int i = 0; i < 40; i++) {
+                list.scrollToPosition(i);
+                host.run(50);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (i < 10) continue;
+                assertEquals("", ((TextView) row.itemView.findViewById(R.id.jc_dash_title)).getText().toString());
+                assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_job_cr_date)).getText().toString());
+                row.itemView.findViewById(R.id.tv_job_phone).performClick();
+            }
+            host.run(100);
+            for (Intent sent : host.external) {
+                assertFalse(sent.getDataString(), Intent.ACTION_DIAL.equals(sent.getAction()));
+            }
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/pagination/0");
+            AppHost.backend().answers.remove("HMSI/service/pagination/1");
+        }
     }
 }
