@@ -118,7 +118,7 @@ public class JobCardHistoryFragment extends Fragment {
         rv_history.setItemAnimator(new DefaultItemAnimator());
 
         final JobListPaginationAdapter  adapter = new JobListPaginationAdapter(mContext, lazyClickListener);
-        mViewModel.getPagedListLiveData().observe(this,
+        mViewModel.getPagedListLiveData().observe(getViewLifecycleOwner(),
                 new Observer<PagedList<GetDashJobServiceResponse.DashJobServiceResponse>>() {
                     @Override
                     public void onChanged(@Nullable PagedList<GetDashJobServiceResponse.DashJobServiceResponse> dashJobServiceResponses) {
@@ -126,7 +126,7 @@ public class JobCardHistoryFragment extends Fragment {
                     }
                 });
 
-        mViewModel.getNetworkStateLiveData().observe(this, new Observer<NetworkState>() {
+        mViewModel.getNetworkStateLiveData().observe(getViewLifecycleOwner(), new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
                 adapter.setNetworkState(networkState);

@@ -8,14 +8,20 @@ import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.drawerRow;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.login;
 import static com.mibetix.jobcard.ui.main_activity.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.mibetix.jobcard.AppHost;
 import com.mibetix.jobcard.R;
 import com.mibetix.jobcard.models.response.GetDashJobServiceResponse.DashJobServiceResponse;
+import com.mibetix.jobcard.ui.dashboard.DashboardViewModel;
 import com.mibetix.jobcard.utils.SecurePreferences;
 
 import org.junit.Before;
@@ -45,5 +51,15 @@ public class JobCardHistoryFragmentTest {
         for (DashJobServiceResponse r : rows) {
             assertEquals("Open", r.getjCStatus());
         }
+    }
+
+    @Test
+    public void theListLetsGoOfItsViewWhenAnotherScreenIsOpened() {
+        AppHost host = login("sm.pune", "Svm@1234");
+        drawerRow(host, R.id.nav_job_card);
+        Fragment history = shown(host);
+        drawerRow(host, R.id.nav_veh_detail);
+        assertNull(history.getView());
+        assertFalse(new ViewModelProvider(history).get(DashboardViewModel.class).getPagedListLiveData().hasObservers());
     }
 }
