@@ -56,7 +56,7 @@ public class DashboardRepo {
 
     /**
      * The count LiveData from getCountNo must exist before the response arrives. A 200 response
-     * whose success is not 1 posts nothing.
+     * whose success is not 1 posts its message as an error.
      */
     public void getCount(GetDashJobServiceRequest jobServiceRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -68,6 +68,8 @@ public class DashboardRepo {
                         GetJobMobileCountResponse getJobCardServiceResponse = response.body();
                         if (getJobCardServiceResponse.getSuccess() == 1) {
                             getJobMobileCountResponseMutableLiveData.postValue(getJobCardServiceResponse);
+                        } else {
+                            errorValue.postValue(getJobCardServiceResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();

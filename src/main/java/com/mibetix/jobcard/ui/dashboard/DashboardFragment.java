@@ -361,6 +361,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             Utilities.showToast(mContext, jsonObject.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         }
                     } else {
                         Utilities.showToast(mContext, s);
@@ -816,16 +817,21 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     }
 
+    private ActionBarDrawerToggle actionBarDrawerToggle;
+
     /**
-     * Called on every resume: it shows the up button, unlocks the drawer, syncs a new drawer
-     * toggle with the toolbar, and sets the greeting title. The activity must be a MainActivity.
+     * Called on every resume: it shows the up button, unlocks the drawer, swaps the previous drawer
+     * toggle for a new one synced with the toolbar, and sets the greeting title. The activity must
+     * be a MainActivity.
      */
     private void setActionBarAndNavigation() {
         if (((MainActivity) getActivity()).getSupportActionBar() != null) {
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        final ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(),
+        if (actionBarDrawerToggle != null)
+            ((MainActivity) getActivity()).drawer.removeDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         ((MainActivity) getActivity()).drawer.addDrawerListener(actionBarDrawerToggle);

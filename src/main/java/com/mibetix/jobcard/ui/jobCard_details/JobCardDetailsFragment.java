@@ -51,6 +51,7 @@ public class JobCardDetailsFragment extends Fragment {
     private FloatingActionButton fab_pdf;
     private CreateSRViewModel createSRViewModel;
     private LinearLayout ll_view_attachment;
+    private ActionBarDrawerToggle toggle;
     private static final int EXTERNAL_STORAGE_REQUEST_CODE = 5;
 
     @Override
@@ -138,8 +139,8 @@ public class JobCardDetailsFragment extends Fragment {
                         Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                     } else {
                         // Text containing "{" is taken as a JSON body and its "message" field is
-                        // shown; if it fails to parse or has no "message", no toast is shown at
-                        // all.
+                        // shown; if it fails to parse or has no "message", the generic error is
+                        // shown.
                         if (error.contains("{")) {
                             JSONObject jsonObject = null;
                             try {
@@ -147,6 +148,7 @@ public class JobCardDetailsFragment extends Fragment {
                                 Utilities.showToast(mContext, jsonObject.get("message").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                             }
                         } else {
                             Utilities.showToast(mContext, error);
@@ -269,11 +271,12 @@ public class JobCardDetailsFragment extends Fragment {
         // Unlock the navigation drawer
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        // Add the drawer listener to toolbar
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // Add the drawer listener to toolbar, in place of the one added on the last resume
+        if (toggle != null)
+            ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        // A new toggle is added to the drawer each time this fragment resumes, and syncState
-        // aligns the toolbar icon with the current drawer state.
+        // syncState aligns the toolbar icon with the current drawer state.
         toggle.syncState();
 
         TextView tool_title = ((MainActivity) getActivity()).tool_title;

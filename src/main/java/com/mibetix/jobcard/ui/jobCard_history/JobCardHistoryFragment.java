@@ -41,6 +41,7 @@ public class JobCardHistoryFragment extends Fragment {
     private Context mContext;
     private String todayFlag = null, status = null, strContact = null;
     private RecyclerView rv_history;
+    private ActionBarDrawerToggle toggle;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class JobCardHistoryFragment extends Fragment {
                                 Utilities.showToast(mContext, messageValue);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                             }
                         } else {
                             Utilities.showToast(mContext, errorMsg);
@@ -164,7 +166,9 @@ public class JobCardHistoryFragment extends Fragment {
         ((MainActivity) getActivity()).drawer
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        if (toggle != null)
+            ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
