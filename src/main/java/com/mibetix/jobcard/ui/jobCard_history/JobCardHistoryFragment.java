@@ -41,6 +41,7 @@ public class JobCardHistoryFragment extends Fragment {
     private Context mContext;
     private String todayFlag = null, status = null, strContact = null;
     private RecyclerView rv_history;
+    private ActionBarDrawerToggle toggle;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class JobCardHistoryFragment extends Fragment {
                                 Utilities.showToast(mContext, messageValue);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                             }
                         } else {
                             Utilities.showToast(mContext, errorMsg);
@@ -118,7 +120,7 @@ public class JobCardHistoryFragment extends Fragment {
         rv_history.setItemAnimator(new DefaultItemAnimator());
 
         final JobListPaginationAdapter  adapter = new JobListPaginationAdapter(mContext, lazyClickListener);
-        mViewModel.getPagedListLiveData().observe(this,
+        mViewModel.getPagedListLiveData().observe(getViewLifecycleOwner(),
                 new Observer<PagedList<GetDashJobServiceResponse.DashJobServiceResponse>>() {
                     @Override
                     public void onChanged(@Nullable PagedList<GetDashJobServiceResponse.DashJobServiceResponse> dashJobServiceResponses) {
@@ -126,7 +128,7 @@ public class JobCardHistoryFragment extends Fragment {
                     }
                 });
 
-        mViewModel.getNetworkStateLiveData().observe(this, new Observer<NetworkState>() {
+        mViewModel.getNetworkStateLiveData().observe(getViewLifecycleOwner(), new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
                 adapter.setNetworkState(networkState);
@@ -164,7 +166,9 @@ public class JobCardHistoryFragment extends Fragment {
         ((MainActivity) getActivity()).drawer
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        if (toggle != null)
+            ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
