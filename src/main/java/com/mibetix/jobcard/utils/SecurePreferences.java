@@ -290,8 +290,8 @@ public class SecurePreferences {
     }
 
     /**
-     * Stored under the encrypted form of "Session_Token". This entry is separate from the one used
-     * by setSessionToken/getSessionToken.
+     * Stored under the encrypted form of "Session_Token", the same entry as
+     * setSessionToken/getSessionToken.
      */
     public String getSessionToken1() {
         if (preferences.contains(toKey(SESSION_TOKEN))) {
@@ -306,21 +306,20 @@ public class SecurePreferences {
     }
 
     /**
-     * Stores the value as plain text under the literal name "Session_Token", with neither key nor
-     * value encrypted. Only getSessionToken reads it back.
+     * Stores the value encrypted under the encrypted name "Session_Token", like the other values.
      */
     public void setSessionToken(String loginResponse) {
-            preferences.edit().putString(SESSION_TOKEN, loginResponse).commit();
+            put(SESSION_TOKEN, loginResponse);
 
     }
 
     /**
-     * Reads the plain-text entry written by setSessionToken. It does not decrypt the value.
+     * Reads and decrypts the entry written by setSessionToken.
      */
     public String getSessionToken() {
-        if (preferences.contains(SESSION_TOKEN)) {
-            String securedEncodedValue = preferences.getString(SESSION_TOKEN, "");
-            return securedEncodedValue;
+        if (preferences.contains(toKey(SESSION_TOKEN))) {
+            String securedEncodedValue = preferences.getString(toKey(SESSION_TOKEN), null);
+            return decrypt(securedEncodedValue);
         }
         return "";
     }

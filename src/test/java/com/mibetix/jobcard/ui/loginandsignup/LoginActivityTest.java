@@ -45,7 +45,22 @@ public class LoginActivityTest {
         host.until(() -> host.current() instanceof MainActivity, 10_000);
         assertEquals("adv.anil", SecurePreferences.getInstance().getUserLogName());
         assertEquals("DSvAdv", SecurePreferences.getInstance().getUserPosition());
-        assertFalse(SecurePreferences.getInstance().getSessionToken().isEmpty());
+        String token = SecurePreferences.getInstance().getSessionToken();
+        assertFalse(token.isEmpty());
+        // kept encrypted under its encrypted name, as the other values are
+        assertEquals(token, SecurePreferences.getInstance().getString("Session_Token"));
+    }
+
+    @Test
+    public void answerClearingTheCsrfCookieStillShowsTheServersMessage() {
+        AppHost.backend().answers.put("service/user/login", new String[]{"400", "{\"statusCode\":400,\"success\":0,\"message\":\"Invalid user ID or password\"}", "x-csrf-token=; Path=/"});
+        try {
+            AppHost host = typeAndLogin("adv.anil", "wrong", false);
+            host.until(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+            assertEquals("Invalid user ID or password", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppHost.backend().answers.remove("service/user/login");
+        }
     }
 
     @Test
