@@ -48,7 +48,7 @@ public final class StubServer {
     private final Api api;
     /**
      * Answers a test gives in place of an API call's own, by the call's path under API_PATH (as in JobCardApi):
-     * {status, JSON body}, or an empty array to close the connection unanswered, as a failed network does.
+     * {status, JSON body} (a third item is sent as a Set-Cookie header), or an empty array to close the connection unanswered, as a failed network does.
      */
     public final Map<String, String[]> answers = new ConcurrentHashMap<>();
 
@@ -142,6 +142,9 @@ public final class StubServer {
             byte[] file = method.equals("GET") ? store.files.get(path) : null;
             String[] given = path.startsWith(API_PATH) ? answers.get(path.substring(API_PATH.length())) : null;
             if (given != null) {
+                if (given.length > 2) {
+                    exchange.getResponseHeaders().add("Set-Cookie", given[2]);
+                }
                 if (given.length > 0) {
                     send(exchange, Integer.parseInt(given[0]), "application/json; charset=utf-8", given[1].getBytes(StandardCharsets.UTF_8));
                 }

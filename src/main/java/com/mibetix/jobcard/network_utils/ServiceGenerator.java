@@ -156,7 +156,7 @@ public class ServiceGenerator {
             if (cookie.length() > 0) {
                 if (cookie.contains("x-csrf-token")) {
                     String xCsrfTokenOne = cookie.split(";")[0];
-                    String xCsrfToken = xCsrfTokenOne.split("=")[1];
+                    String xCsrfToken = xCsrfTokenOne.split("=", 2)[1];
                     SharedPreferences.Editor editor = _preferences.edit();
                     editor.putString("x-csrf-token", xCsrfToken);
                     editor.apply();
