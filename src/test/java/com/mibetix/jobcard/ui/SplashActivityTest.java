@@ -59,6 +59,21 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void emptyVersionListMovesOnAndRefusalShowsTheServersMessage() {
+        AppHost.backend().answers.put("HMSI/app/appDetails", new String[]{"200", "{\"statusCode\":200,\"success\":1,\"message\":\"OK\",\"data\":[]}"});
+        try {
+            AppHost host = AppHost.launch(SplashActivity.class, null);
+            host.until(() -> host.current() instanceof LoginActivity, 10_000);
+            AppHost.backend().answers.put("HMSI/app/appDetails", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Under maintenance\"}"});
+            AppHost again = AppHost.launch(SplashActivity.class, null);
+            again.until(() -> "Under maintenance".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+            assertTrue(again.current() instanceof SplashActivity);
+        } finally {
+            AppHost.backend().answers.remove("HMSI/app/appDetails");
+        }
+    }
+
+    @Test
     public void noNetworkToastsAndStays() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -85,10 +85,9 @@ public class SplashActivity extends AppCompatActivity {
                         splashScreenViewModel.getApplicationUpdateDeatilsLiveData().observe(SplashActivity.this, new Observer<AppDetailsResponse>() {
                             @Override
                             public void onChanged(AppDetailsResponse appDetailsResponse) {
-                                // This assumes data holds at least one entry; an empty list throws
-                                // here.
+                                // An empty data list gives an empty name.
                                 Log.d("AppDetailsResponse8799", appDetailsResponse.getMessage());
-                                playStoreAppVersionName = appDetailsResponse.getData().get(0).getVersionName();
+                                playStoreAppVersionName = appDetailsResponse.getData().isEmpty() ? "" : appDetailsResponse.getData().get(0).getVersionName();
                                 // Any difference from "2.1.4", older or newer, shows the update
                                 // dialog. Equal or empty names go straight on to login or main.
                                 if (!Validator.isNullOrEmpty(playStoreAppVersionName) && !Validator.isNullOrEmpty("2.1.4") && !Validator.isSame(playStoreAppVersionName, "2.1.4")) {

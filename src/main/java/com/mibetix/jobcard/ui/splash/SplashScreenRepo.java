@@ -58,12 +58,14 @@ public class SplashScreenRepo {
             @Override
             public void onResponse(Call<AppDetailsResponse> call, Response<AppDetailsResponse> response) {
                 try {
-                    // A 200 response with success other than 1 posts nothing, so the splash screen
-                    // waits with no error.
+                    // A 200 response with success other than 1 posts the server message as an
+                    // error.
                     if (response.code() == 200) {
                         AppDetailsResponse appDetailsResponse = response.body();
                         if (appDetailsResponse.getSuccess() == 1) {
                             appDetailsResponseMutableLiveData.postValue(appDetailsResponse);
+                        } else {
+                            errorValue.postValue(appDetailsResponse.getMessage());
                         }
                     } else {
                         String errorBody = response.errorBody().string();
