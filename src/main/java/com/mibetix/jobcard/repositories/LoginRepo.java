@@ -52,11 +52,14 @@ public class LoginRepo {
     }
 
     /**
-     * Replaces errorValue each time it is called. Only the latest caller's LiveData receives login
-     * errors.
+     * Every caller gets the same LiveData, so a screen still receives login errors after another
+     * screen has asked for it; an earlier error is cleared so the new observer does not take it.
      */
     public MutableLiveData<String> getErrorValue() {
-        errorValue = new MutableLiveData<>();
+        if (errorValue == null) {
+            errorValue = new MutableLiveData<>();
+        }
+        errorValue.setValue(null);
         return errorValue;
     }
 

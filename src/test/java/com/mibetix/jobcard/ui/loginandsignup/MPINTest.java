@@ -115,6 +115,20 @@ public class MPINTest {
     }
 
     @Test
+    public void mpinLoginRefusedAfterLeavingCreateMpinShowsTheMessage() {
+        mpinScreen();
+        verified(R.id.tv_sign_up_mpin);
+        host.current().onBackPressed();
+        host.until(() -> !(host.current() instanceof CreateMPINActivity), 10_000);
+        host.current().onBackPressed();
+        host.until(() -> host.current() instanceof MPINLoginActivity, 10_000);
+        ShadowToast.reset();
+        loginByMpin("111111"); // refused: no MPIN, or another, set on this device
+        host.until(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        assertTrue(host.current() instanceof MPINLoginActivity);
+    }
+
+    @Test
     public void mpinLoginRightOpensMainWrongShowsMessageEmptyShowsError() {
         // the host's part: this device is the one se.pune set MPIN 246810 on
         for (JsonObject u : AppHost.backend().store().users) {
