@@ -117,6 +117,7 @@ public class SplashActivity extends AppCompatActivity {
                                             Utilities.showToast(SplashActivity.this, jsonObject.get("message").toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Utilities.showToast(SplashActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
                                         }
                                     } else {
                                         Utilities.showToast(SplashActivity.this, s);

@@ -48,10 +48,10 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
      */
     private boolean isfFinished=false;
     /**
-     * One flag is shared by both eye icons. Toggling one row flips the state the other row will
-     * see on its next tap, so each icon can need two taps to reveal its row.
+     * Whether the confirm row is revealed; isEnterPass does the same for the entry row.
      */
     private boolean isConfirmPass=false;
+    private boolean isEnterPass=false;
     private LoginViewModel createMPINViewModel;
     /**
      * These start empty rather than null. That lets the request be built, and loginType.equals be
@@ -220,7 +220,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.img_enter_eye:
-                if (!isConfirmPass) {
+                if (!isEnterPass) {
                     img_enter_eye.setImageResource(R.drawable.icon_visibility_eyes);
                     visiblePassword(edt_otp1);
                     visiblePassword(edt_otp2);
@@ -228,7 +228,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                     visiblePassword(edt_otp4);
                     visiblePassword(edt_otp5);
                     visiblePassword(edt_otp6);
-                    isConfirmPass = true;
+                    isEnterPass = true;
                 } else {
                     img_enter_eye.setImageResource(R.drawable.icon_visibility_off);
                     hidePassword(edt_otp1);
@@ -237,7 +237,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                     hidePassword(edt_otp4);
                     hidePassword(edt_otp5);
                     hidePassword(edt_otp6);
-                    isConfirmPass = false;
+                    isEnterPass = false;
                 }
                 break;
             case R.id.btn_set:
@@ -344,6 +344,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                             Utilities.showToast(CreateMPINActivity.this, jsonObject.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(CreateMPINActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         }
                     } else {
                         Utilities.showToast(CreateMPINActivity.this, errorMessage);

@@ -257,6 +257,7 @@ public class MPINLoginActivity extends AppCompatActivity implements View.OnClick
                             Utilities.showToast(MPINLoginActivity.this, obj.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(MPINLoginActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         }
                     } else {
                         Utilities.showToast(MPINLoginActivity.this, errorMsg);
