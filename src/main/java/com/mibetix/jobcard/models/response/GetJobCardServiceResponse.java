@@ -86,5 +86,9 @@ public class GetJobCardServiceResponse {
             this.contactId = contactId;
         }
 
+        public String getDivisionId() {
+            return DivisionId;
+        }
+
     }
 }
