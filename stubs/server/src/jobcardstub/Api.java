@@ -732,7 +732,7 @@ final class Api {
                 {"Customer", str(sr, "ContactFirstName") + " " + str(sr, "ContactLastName")},
                 {"Mobile", pick(b, "dealer_contact", sr, "contact_no")}, {"Address", pick(b, "address", sr, "address")},
                 {"Registration no", pick(b, "reg_no", sr, "register_no")}, {"Frame no", str(sr, "SerialNumber")},
-                {"Engine no", str(sr, "Build")}, {"Model", str(sr, "product_line") + " " + str(sr, "modelcategory")},
+                {"Engine no", pick(b, "engine_no", sr, "Build")}, {"Model", str(sr, "product_line") + " " + str(sr, "modelcategory")},
                 {"Model line", pick(b, "TMIParentProductLineName", sr, "TMIParentProductLineName")},
                 {"Colour", pick(b, "JLRColor", sr, "JLRColor")}, {"Km reading", pick(b, "kms_run", sr, "CurrentMileage")},
                 {"Sale date", pick(b, "DlrInvoiceDate", store.vehicle("AssetId", str(sr, "AssetId")), "DlrInvoiceDate")}, {"Selling dealer", pick(b, "selling_dealer", sr, "SellingDealer")}, {"", ""},

@@ -99,8 +99,8 @@ public class CreateSrRepo {
     }
 
     /**
-     * Shared by both branches of createJobService. Unlike the other callbacks, a 200 response with
-     * success other than 1 posts the server message as an error instead of being dropped.
+     * Shared by both branches of createJobService. A 200 response with success other than 1 posts
+     * the server message as an error.
      */
     private Callback<GetJobCardServiceResponse> jobCardServiceResponseCallback = new Callback<GetJobCardServiceResponse>() {
         @Override
@@ -167,8 +167,7 @@ public class CreateSrRepo {
     }
 
     /**
-     * A 200 response whose success is not 1 posts nothing, neither a result nor an error, so
-     * observers wait with no signal.
+     * A 200 response whose success is not 1 posts the server message as an error.
      */
     public void getSRTypeList() {
         MainApplication.getInstance().setAPI_NAME("");
@@ -180,6 +179,8 @@ public class CreateSrRepo {
                         GetJobSRTypeResponse getJobSRTypeResponse = response.body();
                         if (getJobSRTypeResponse.getSuccess() == 1) {
                             getJobSRTypeResponseMutableLiveData.postValue(getJobSRTypeResponse);
+                        } else {
+                            errorValue.postValue(getJobSRTypeResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -208,7 +209,8 @@ public class CreateSrRepo {
     }
 
     /**
-     * Same handling as getSRTypeList, but results go to the source LiveData.
+     * Like getSRTypeList, but results go to the source LiveData, and a 200 response whose success
+     * is not 1 posts nothing.
      */
     public void getSourceList() {
         MainApplication.getInstance().setAPI_NAME("");
@@ -337,7 +339,7 @@ public class CreateSrRepo {
     }
 
     /**
-     * A 200 response whose success is not 1 is dropped silently.
+     * A 200 response whose success is not 1 posts the server message as an error.
      */
     public void createJobCard(GetJobCardRequest jobCardRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -349,6 +351,8 @@ public class CreateSrRepo {
                         GetJobCardResponse getJobCardResponse = response.body();
                         if (getJobCardResponse.getSuccess() == 1) {
                             getJobCardResponseMutableLiveData.postValue(getJobCardResponse);
+                        } else {
+                            errorValue.postValue(getJobCardResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -368,7 +372,7 @@ public class CreateSrRepo {
     }
 
     /**
-     * Also drops a 200 response whose success is not 1 without posting anything.
+     * Also posts the server message of a 200 response whose success is not 1 as an error.
      */
     public void createOTP(GetJobOTPRequest jobOTPRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -380,6 +384,8 @@ public class CreateSrRepo {
                         GetOTPResponse getJobCardResponse = response.body();
                         if (getJobCardResponse.getSuccess() == 1) {
                             getOTPResponseMutableLiveData.postValue(getJobCardResponse);
+                        } else {
+                            errorValue.postValue(getJobCardResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -429,7 +435,8 @@ public class CreateSrRepo {
     }
 
     /**
-     * Results go to the labour-amount LiveData only when success is 1; any other value is dropped.
+     * Results go to the labour-amount LiveData only when success is 1; any other value posts the
+     * server message as an error.
      */
     public void getUpdateLabourAmount(GetUpdateLabourAmountRequest getUpdateLabourAmountRequest) {
         MainApplication.getInstance().setAPI_NAME("");
@@ -441,6 +448,8 @@ public class CreateSrRepo {
                         GetOTPResponse getJobSRTypeResponse = response.body();
                         if (getJobSRTypeResponse.getSuccess() == 1) {
                             getUpdateLabourAmountRequestMutableLiveData.postValue(getJobSRTypeResponse);
+                        } else {
+                            errorValue.postValue(getJobSRTypeResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();

@@ -364,6 +364,9 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 if (dialogDate != null) {
                     dialogDate.dismiss();
                 }
+                if (tv_resend != null) {
+                    tv_resend.setText("Please Resend FSC Code");
+                }
                 if (!NetworkUtil.hasNetworkConnection(mContext)) {
                     Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.network_error));
                 } else if (!Validator.isNullOrEmpty(error)) {
@@ -465,6 +468,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 if (jobComplaintResponse != null) {
                     if (jobComplaintResponse.getSuccess() == 1) {
                         getJobComplaintResponseArrayList = jobComplaintResponse.getData();
+                        listArray.clear();
                         for (int i = 0; i < getJobComplaintResponseArrayList.size(); i++) {
                             KeyPairBoolData h = new KeyPairBoolData();
                             h.setId(i + 1);
@@ -480,7 +484,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
             @Override
             public void onChanged(GetJobCardServiceResponse jobCardServiceResponse) {
                 // Service Response
-                Log.d("service request", new Gson().toJson(createSRViewModel.getGetJobCardServiceResponseMutableLiveData()));
+                Log.d("service request", new Gson().toJson(jobCardServiceResponse));
                 ProgressBarUtil.dismissProgressbar();
                 GetJobCardServiceResponse.JobCardServiceResponse jobCardServiceResponse1;
                 if (jobCardServiceResponse != null) {
@@ -507,7 +511,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
             @Override
             public void onChanged(GetJobCardResponse getJobCardResponse) {
                 // Job Card Response
-                Log.w("job card", new Gson().toJson(createSRViewModel.getGetJobCardResponseMutableLiveData()));
+                Log.w("job card", new Gson().toJson(getJobCardResponse));
                 ProgressBarUtil.dismissProgressbar();
                 GetJobCardResponse.JobCardResponse jobCardResponse;
                 if (getJobCardResponse != null) {
@@ -706,7 +710,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                         btn_service.setEnabled(false);
                         btn_service.setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor(android.R.color.darker_gray)));
                         if (!Validator.isNullOrEmpty(serviceRequestId)) {
-                            OTPValidation(otpNo, orderNo, serviceRequestId, orderId);
+                            OTPValidation(otpvalue, orderNo, serviceRequestId, orderId);
                         }
                         dialogOtp.dismiss();
                     } else {
@@ -771,8 +775,8 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 } else {
                     strEstmAmnt = "";
                 }
-                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId) && !Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getVehColor())) {
-                    callPdfView(orderNo, serviceRequestId, model, dlrinvdate, vehColor, dlipCode, regno,
+                if (!Validator.isNullOrEmpty(orderNo) && !Validator.isNullOrEmpty(serviceRequestId)) {
+                    callPdfView(orderNo, serviceRequestId, model, dlrinvdate, vehColor, buildRegno, regno,
                             kmsrun, selling_dealer, address, phone_no, strLabourAmnt, strPartAmnt, strEstmAmnt);
                 }
                 break;
@@ -1721,7 +1725,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         complaincodewithDescriptionResponse.clear();
         for (int i = 0; i < searchMultiSpinnerUnlimited.getSelectedItems().size(); i++) {
             if ((searchMultiSpinnerUnlimited.getSelectedItems().get(i)).isSelected()) {
-                complaincodewithDescriptionResponse.add(new ComplaincodewithDescriptionResponse(searchMultiSpinnerUnlimited.getSelectedItems().get(i).getName(), desc[i]));
+                complaincodewithDescriptionResponse.add(new ComplaincodewithDescriptionResponse(searchMultiSpinnerUnlimited.getSelectedItems().get(i).getName(), i < desc.length ? desc[i] : ""));
             }
         }
         return sb.toString();

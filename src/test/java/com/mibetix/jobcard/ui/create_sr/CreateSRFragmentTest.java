@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mibetix.jobcard.AppHost;
 import com.mibetix.jobcard.R;
@@ -114,6 +115,12 @@ public class CreateSRFragmentTest {
     private Dialog shownWith(int id) {
         host.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id) != null), 10_000);
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().get();
+    }
+
+    /** The stub answers the call at path with HTTP 200 and success 0 until the returned answer is removed. */
+    private static String refuse(String path, String message) {
+        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"" + message + "\"}"});
+        return path;
     }
 
     private void toastIs(String text) {
@@ -238,6 +245,18 @@ public class CreateSRFragmentTest {
         assertEquals("22500", request.data.get("CurrentMileage").getAsString());
         assertEquals("Walk-in", request.data.get("source").getAsString());
         assertEquals("1/2", request.fuelLevel);
+
+        String refused = refuse("HMSI/service/JobCard", "Job card could not be created");
+        try {
+            view(R.id.btn_job).performClick();
+            Dialog popup = shownWith(R.id.pop_submit);
+            pickDate(popup, 1);
+            pickTime(popup, 10, 30);
+            popup.findViewById(R.id.pop_submit).performClick();
+            toastIs("Job card could not be created");
+        } finally {
+            AppHost.backend().answers.remove(refused);
+        }
     }
 
     @Test
@@ -285,7 +304,23 @@ public class CreateSRFragmentTest {
 
     @Test
     public void serverRefusalShowsItsMappedMessage() {
-        openCreateSr("ME4JF39AGKT000404");
+        JsonArray codes = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            AppHost.backend().store().complaintCodes.stream().filter(c -> c.get("is_active").getAsBoolean()).forEach(codes::add);
+        }
+        AppHost.backend().answers.put("HMSI/service/common/complaintCode", new String[]{"200", "{\"statusCode\":200,\"success\":1,\"message\":\"OK\",\"data\":" + codes + "}"});
+        try {
+            openCreateSr("ME4JF39AGKT000404");
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/common/complaintCode");
+        }
+        // the six codes twice: twelve picked, one more than there are description fields
+        view(R.id.searchMultiSpinnerUnlimited).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = findList(picker.getWindow().getDecorView());
+        for (int i = 0; i < 12; i++) list.performItemClick(null, i, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(100);
         fillSr("15100", "Paid");
         view(R.id.btn_service).performClick();
         toastIs(screen().getString(R.string.service_already_present_app));
@@ -321,7 +356,28 @@ public class CreateSRFragmentTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(String.format("%1$tm/%1$td/%1$tY 14:05:00", tomorrow), card.data.get("TMIInitialDeliveryEstimation").getAsString());
 
-        shownWith(R.id.pop_labour_not_now).findViewById(R.id.pop_labour_not_now).performClick();
+        Dialog amounts = shownWith(R.id.pop_labour_submit);
+        ((EditText) amounts.findViewById(R.id.pop_labour)).setText("300");
+        ((EditText) amounts.findViewById(R.id.pop_part)).setText("200");
+        String refused = refuse("HMSI/service/JobCard/updateAmount", "Amounts could not be updated");
+        try {
+            amounts.findViewById(R.id.pop_labour_submit).performClick();
+            toastIs("Amounts could not be updated");
+        } finally {
+            AppHost.backend().answers.remove(refused);
+        }
+
+        // to the photos and back: the complaint codes are listed once
+        view(R.id.btn_capture_image).performClick();
+        host.until(() -> screen() instanceof CaptureImageFragment, 5_000);
+        host.current().onBackPressed();
+        host.until(() -> screen() instanceof CreateSRFragment, 5_000);
+        host.run(500);
+        view(R.id.searchMultiSpinnerUnlimited).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(6, findList(picker.getWindow().getDecorView()).getCount());
+        picker.dismiss();
+        assertEquals(5, ((Spinner) view(R.id.spin_job_source)).getCount());
         host.current().findViewById(R.id.rl_custom_notification).performClick();
         host.until(() -> screen() instanceof DashboardFragment && ((RecyclerView) view(R.id.rv_dash)).findViewHolderForAdapterPosition(0) != null, 10_000);
         View row = ((RecyclerView) view(R.id.rv_dash)).findViewHolderForAdapterPosition(0).itemView;
@@ -340,8 +396,9 @@ public class CreateSRFragmentTest {
     }
 
     @Test
-    public void fscCodeThenAmountsThenPdf() throws IOException {
+    public void fscCodeThenAmountsThenPdfOfAVehicleWithNoColour() throws IOException {
         JsonObject vehicle = newVehicle();
+        vehicle.addProperty("JLRColor", "");
         openCreateSr(vehicle.get("SerialNumber").getAsString());
         createSr("Free Service 1");
         String orderNo = createJobCard("Workshop");
@@ -359,6 +416,14 @@ public class CreateSRFragmentTest {
         assertEquals(screen().getString(R.string.enter_correct_fsc), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) fsc.findViewById(boxes[0])).getText().toString());
 
+        String refused = refuse("HMSI/service/JobCard/jobcardOTP_response", "FSC code could not be sent");
+        try {
+            resend.performClick();
+            toastIs("FSC code could not be sent");
+            assertEquals("Please Resend FSC Code", resend.getText().toString());
+        } finally {
+            AppHost.backend().answers.remove(refused);
+        }
         resend.performClick();
         host.until(() -> "Please Resend FSC Code".equals(resend.getText().toString()) && !card.fscCode.equals(first), 10_000);
         for (int i = 0; i < 6; i++) ((EditText) fsc.findViewById(boxes[i])).setText(card.fscCode.substring(i, i + 1));
@@ -383,6 +448,7 @@ public class CreateSRFragmentTest {
         String pdf = viewPdf(screen().getString(R.string.view_pdf), orderNo);
         assertTrue(pdf.contains("(Estimated amount: 1651)"));
         assertTrue(pdf.contains("(Service type: Free Service 1)"));
+        assertTrue(pdf.contains("(Engine no: " + vehicle.get("Build").getAsString() + ")"));
     }
 
     @Test
