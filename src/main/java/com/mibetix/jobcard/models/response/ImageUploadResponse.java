@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson envelope for the job card image upload. The callers ignore the body.
+ * Gson envelope for the job card image upload. The callers check its success flag.
  */
 public class ImageUploadResponse {
 

@@ -422,12 +422,12 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Writes the bitmap as a full-quality JPEG under Downloads/JC_Mobileapp_images and asks the
-     * media scanner to index it. Returns the absolute path, or "" on an IO error.
+     * Writes the size-limited JPEG bytes (imageBytes) under Downloads/JC_Mobileapp_images and asks
+     * the media scanner to index it. Returns the absolute path, or "" on an IO error.
      */
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bytes.write(imageBytes, 0, imageBytes.length);
         String order_no;
         final File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "/JC_Mobileapp_images");
@@ -506,6 +506,10 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
             // that was chosen above.
             final Bitmap compressedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             String path = saveImage(compressedImage);
+            if (path.isEmpty()) {
+                Toast.makeText(mContext, "Image could not be saved!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Posts to the UI thread because the RecyclerView is updated from here. getActivity()
             // must not be null when this runs.
             getActivity().runOnUiThread(new Runnable() {
@@ -600,12 +604,16 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
 
         ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
         Log.d("imageupload", image.toString() + "");
-        // The response body is not checked, so any HTTP reply, even an error status, shows the
-        // success toast and pops two screens.
+        // Only a reply whose body reports success shows the success toast and pops two screens;
+        // otherwise the screen stays open so the user can submit again.
         ServiceGenerator.getJobCardApi().uploadMultiFile(image).enqueue(new Callback<ImageUploadResponse>() {
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
                 ProgressBarUtil.dismissProgressbar();
+                if (response.body() == null || !Integer.valueOf(1).equals(response.body().getSuccess())) {
+                    Toast.makeText(requireActivity(), response.body() != null ? response.body().getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(requireActivity(), "Images Uploaded Successfully", Toast.LENGTH_LONG).show();
                 ((MainActivity) mContext).getSupportFragmentManager().popBackStack();
                 ((MainActivity) mContext).getSupportFragmentManager().popBackStack();

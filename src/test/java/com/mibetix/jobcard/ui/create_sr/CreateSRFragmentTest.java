@@ -406,21 +406,39 @@ public class CreateSRFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host.external.clear();
 
+        // a photo that can't be stored (a file holds the folder's name) is not listed
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JC_Mobileapp_images");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        File picked = PhotoAttachmentsTest.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 0x993366, 1600);
+        shadowOf(host.current()).receiveResult(PhotoAttachmentsTest.pick(host, 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        toastIs("Image could not be saved!");
+        assertEquals(null, ((RecyclerView) view(R.id.rv_attachment_photos)).getAdapter());
+        assertTrue(folder.delete());
+
         PhotoAttachmentsTest.takePhoto(host, 0x336699);
         Intent gallery = PhotoAttachmentsTest.pick(host, 1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File picked = PhotoAttachmentsTest.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 0x993366);
         shadowOf(host.current()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         PhotoAttachmentsTest.takePhoto(host, 0x669933);
         PhotoAttachmentsTest.takePhoto(host, 0x996633);
         RecyclerView grid = view(R.id.rv_attachment_photos);
         host.until(() -> grid.getAdapter().getItemCount() == 4, 10_000);
-        for (File f : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JC_Mobileapp_images").listFiles()) {
+        for (File f : folder.listFiles()) {
             assertTrue(f.length() <= 200_000);
         }
         view(R.id.cv_camera).performClick();
         assertEquals("Can not Click more than Four Images!", ShadowToast.getTextOfLatestToast());
 
+        // a refused upload says so and stays for another try
+        AppHost.backend().answers.put("HMSI/service/JobCard/jobCardImages", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Images not saved\"}"});
+        try {
+            view(R.id.btn_submit).performClick();
+            toastIs("Images not saved");
+            assertTrue(screen() instanceof CaptureImageFragment);
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/JobCard/jobCardImages");
+        }
         view(R.id.btn_submit).performClick();
         toastIs("Images Uploaded Successfully");
         String[] stored = AppHost.backend().store().jobCard(orderNo).images;
