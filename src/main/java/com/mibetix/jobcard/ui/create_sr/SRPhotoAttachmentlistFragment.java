@@ -253,7 +253,9 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                         imageDeletable = false;
                     }
                     ProgressBarUtil.dismissProgressbar();
-                    // Cleared before rebuilding so repeated emissions do not duplicate entries.
+                    // The earlier server photos leave the shown list and are cleared before
+                    // rebuilding, so repeated emissions do not duplicate entries.
+                    settorecycle.removeAll(listImagesData);
                     listImagesData.clear();
                     if (photosListResponse.getData().size() > 0) {
                         rv_attachment_photos.setVisibility(View.VISIBLE);
@@ -467,9 +469,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
 
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        // Re-encodes at quality 100. The bytes passed in were already size-reduced in
-        // doImageProcess.
-        myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        // Writes the bytes that doImageProcess size-reduced, not a new encoding of the bitmap.
+        bytes.write(imageBytes, 0, imageBytes.length);
 
         File dirPic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "/JC_Mobileapp_images" );
@@ -527,10 +528,10 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             image_url.add(photosListResponse.getImagepath().toString());
         }
 
-        String imageFilePath1="",imageFilePath2="",imageFilePath3="",imageFilePath4="";
+        String imageFilePath1="",imageFilePath2="",imageFilePath3="",imageFilePath4="",imageFilePath5="";
 
-        // Only list sizes 1 to 4 fill slots. Slots beyond the size stay empty, and a list longer
-        // than four leaves all four empty.
+        // List sizes 1 to 5 fill slots (five only when the server already held five photos).
+        // Slots beyond the size stay empty.
         if (image_url.size()>0){
             if (image_url.size()==1){
                 imageFilePath1=image_url.get(0);
@@ -549,6 +550,13 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                 imageFilePath2=image_url.get(1);
                 imageFilePath3=image_url.get(2);
                 imageFilePath4=image_url.get(3);
+            }
+            else if (image_url.size()==5){
+                imageFilePath1=image_url.get(0);
+                imageFilePath2=image_url.get(1);
+                imageFilePath3=image_url.get(2);
+                imageFilePath4=image_url.get(3);
+                imageFilePath5=image_url.get(4);
             }
         }
 
@@ -614,6 +622,10 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
         } else {
             map.put("Image4",RequestBody.create(AppConstant.MEDIA_TYPE_TXT,""));
         }
+        // A fifth photo can only come from the server, so it is sent back as its URL.
+        if (!imageFilePath5.equalsIgnoreCase("")){
+            map.put("Image5", RequestBody.create(AppConstant.MEDIA_TYPE_TXT, imageFilePath5));
+        }
 
         ProgressBarUtil.showProgressbar(mContext,"Please wait ...");
         // Finally, execute the request
@@ -621,8 +633,12 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
                 ProgressBarUtil.dismissProgressbar();
-                // This runs for any HTTP response, whatever its status code, and then leaves the
-                // screen.
+                // Only a reply whose body reports success leaves the screen; otherwise it stays open
+                // so the user can submit again.
+                if (response.body() == null || !Integer.valueOf(1).equals(response.body().getSuccess())) {
+                    Toast.makeText(requireActivity(), response.body() != null ? response.body().getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(requireActivity(), "Images Uploaded Successfully", Toast.LENGTH_LONG).show();
                 ((MainActivity) mContext).getSupportFragmentManager().popBackStack();
             }
@@ -739,9 +755,13 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                 } while (imageBytesstream.toByteArray().length > 200000);
                 imageBytes = imageBytesstream.toByteArray();
 
-                // Decodes the size-limited bytes so the saved file matches what was measured.
+                // Decodes the size-limited bytes for the shown photo; saveImage writes those bytes.
                 Bitmap finalBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 String imagepath = saveImage(finalBitmap);
+                if (imagepath.isEmpty()) {
+                    Toast.makeText(mContext, "Image could not be saved!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Posts to the UI thread because the result touches views and the adapter.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

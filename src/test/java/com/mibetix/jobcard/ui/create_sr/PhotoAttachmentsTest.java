@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -81,10 +82,10 @@ public class PhotoAttachmentsTest {
         return host.external.remove(host.external.size() - 1);
     }
 
-    /** A photo, as a camera app or the gallery holds it. */
-    static File photo(File file, int color) throws Exception {
-        BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 640; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, color + x * y % 97);
+    /** A photo, as a camera app or the gallery holds it, of the given width (4:3). */
+    static File photo(File file, int color, int width) throws Exception {
+        BufferedImage img = new BufferedImage(width, width * 3 / 4, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < width * 3 / 4; y++) img.setRGB(x, y, color + x * y % 97);
         file.getParentFile().mkdirs();
         ImageIO.write(img, "jpg", file);
         return file;
@@ -94,7 +95,7 @@ public class PhotoAttachmentsTest {
     static void takePhoto(AppHost host, int color) throws Exception {
         Intent chooser = pick(host, 0);
         Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), color);
+        photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), color, 640);
         shadowOf(host.current()).receiveResult(chooser, Activity.RESULT_OK, null);
     }
 
@@ -119,28 +120,43 @@ public class PhotoAttachmentsTest {
 
         takePhoto(host, 0x3366cc);
         row(host, R.id.rv_attachment_photos, 0);
+        // a refused upload says so and stays for another try
+        AppHost.backend().answers.put("HMSI/service/JobCard/jobCardImages", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Images not saved\"}"});
+        try {
+            host.current().findViewById(R.id.btn_submit).performClick();
+            host.until(() -> "Images not saved".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+            assertTrue(shown(host) instanceof SRPhotoAttachmentlistFragment);
+        } finally {
+            AppHost.backend().answers.remove("HMSI/service/JobCard/jobCardImages");
+        }
         host.current().findViewById(R.id.btn_submit).performClick();
         host.until(() -> "Images Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         Store.JobCard card = AppHost.backend().store().jobCard(jobCard);
         String first = card.images[0];
         assertTrue(first, first.startsWith("https://127.0.0.1") && first.endsWith(".jpg"));
 
-        // back on the details, the attachments now come from the server; one more is added
+        // back on the details, the attachments now come from the server; a large gallery photo is added
         host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
         host.current().findViewById(R.id.ll_view_attachment).performClick();
         host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
         ImageView served = (ImageView) row(host, R.id.rv_attachment_photos, 0).itemView.findViewById(R.id.img_photo);
         host.until(() -> served.getDrawable() != null, 10_000);
-        takePhoto(host, 0xcc6633);
+        File picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 0xcc6633, 1600);
+        shadowOf(host.current()).receiveResult(pick(host, 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         row(host, R.id.rv_attachment_photos, 1);
+        for (File f : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JC_Mobileapp_images").listFiles()) {
+            assertTrue(f.length() <= 200_000);
+        }
         ShadowToast.reset();
         host.current().findViewById(R.id.btn_submit).performClick();
         host.until(() -> "Images Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals(first, card.images[0]);
         assertTrue(Arrays.toString(card.images), card.images[1].endsWith(".jpg") && !card.images[1].equals(first));
 
-        // a served photo opens in the zoomable viewer, full screen, and cancel closes it
+        // with five served photos, a served photo opens in the zoomable viewer, full screen, and cancel closes it
         host.until(() -> shown(host) instanceof JobCardDetailsFragment, 5_000);
+        for (int i = 2; i < 5; i++) card.images[i] = card.images[i % 2];
+        String[] five = card.images.clone();
         host.current().findViewById(R.id.ll_view_attachment).performClick();
         host.until(() -> shown(host) instanceof SRPhotoAttachmentlistFragment, 5_000);
         row(host, R.id.rv_attachment_photos, 1).itemView.findViewById(R.id.img_photo).performClick();
@@ -154,5 +170,10 @@ public class PhotoAttachmentsTest {
         viewer.getView().findViewById(R.id.tv_cancel).performClick();
         host.run(200);
         assertTrue(viewer.isRemoving() || !viewer.isAdded());
+        // submitted again, all five are kept
+        ShadowToast.reset();
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.until(() -> "Images Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals(Arrays.toString(five), Arrays.toString(card.images));
     }
 }
