@@ -209,8 +209,8 @@ public class CreateSrRepo {
     }
 
     /**
-     * Like getSRTypeList, but results go to the source LiveData, and a 200 response whose success
-     * is not 1 posts nothing.
+     * Like getSRTypeList, but results go to the source LiveData; a 200 response whose success
+     * is not 1 posts the server message as an error.
      */
     public void getSourceList() {
         MainApplication.getInstance().setAPI_NAME("");
@@ -222,6 +222,8 @@ public class CreateSrRepo {
                         GetJobSRTypeResponse getJobSRTypeResponse = response.body();
                         if (getJobSRTypeResponse.getSuccess() == 1) {
                             getSourceResponseMutableLiveData.postValue(getJobSRTypeResponse);
+                        } else {
+                            errorValue.postValue(getJobSRTypeResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -260,6 +262,8 @@ public class CreateSrRepo {
                         ServiceAtResponse getJobSRTypeResponse = response.body();
                         if (getJobSRTypeResponse.getSuccess() == 1) {
                             serviceAtResponseMutableLiveData.postValue(getJobSRTypeResponse);
+                        } else {
+                            errorValue.postValue(getJobSRTypeResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -300,6 +304,8 @@ public class CreateSrRepo {
                         GetJobComplaintResponse getJobComplaintResponse = response.body();
                         if (getJobComplaintResponse.getSuccess() == 1) {
                             getJobComplaintResponseMutableLiveData.postValue(getJobComplaintResponse);
+                        } else {
+                            errorValue.postValue(getJobComplaintResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();

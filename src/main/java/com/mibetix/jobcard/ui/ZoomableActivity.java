@@ -28,6 +28,7 @@ public class ZoomableActivity extends DialogFragment {
     private TextView tv_cancel;
     private View mView;
     private String imageUrl;
+    private ActionBarDrawerToggle toggle;
 
     /**
      * Returns a new ImageViewFragment rather than this class, showing the image at param1 (a
@@ -104,7 +105,8 @@ public class ZoomableActivity extends DialogFragment {
 
         /*---------------Navigation Drawer Settings----------------*/
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -571,6 +571,8 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                         }
                         fab_pdf.show();
                         ll_captur_image_pdf.setVisibility(View.VISIBLE);
+                    } else {
+                        Utilities.showToast(mContext, getOTPResponse.getMessage());
                     }
                 }
             }
@@ -617,6 +619,8 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                                         dialog.dismiss();
                                     }
                                 }).show();
+                    } else {
+                        Utilities.showToast(mContext, getOTPResponse.getMessage());
                     }
                 }
             }

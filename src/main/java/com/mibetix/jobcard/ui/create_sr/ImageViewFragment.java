@@ -25,6 +25,7 @@ public class ImageViewFragment extends DialogFragment {
 
     private Context mContext;
     private View mView;
+    private ActionBarDrawerToggle mToggle;
 
     private ZoomageView img_zoom;
     /**
@@ -115,9 +116,9 @@ public class ImageViewFragment extends DialogFragment {
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(0);
-        // A new toggle is added as a drawer listener on each call and is never removed, so
-        // listeners build up across resumes.
-        ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(getActivity(),
+        // A new toggle is added as a drawer listener on each call, in place of the one added before.
+        ((MainActivity) getActivity()).drawer.removeDrawerListener(mToggle);
+        mToggle = new ActionBarDrawerToggle(getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         ((MainActivity) getActivity()).drawer.addDrawerListener(mToggle);
