@@ -59,7 +59,9 @@ public class LoginRepo {
         if (errorValue == null) {
             errorValue = new MutableLiveData<>();
         }
-        errorValue.setValue(null);
+        if (errorValue.getValue() != null) {
+            errorValue.setValue(null);
+        }
         return errorValue;
     }
 
