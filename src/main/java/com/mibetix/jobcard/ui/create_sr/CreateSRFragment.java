@@ -390,6 +390,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showLongToast(mContext, error);
                         }
                     } else if (error.toLowerCase().contains(new String(getString(R.string.frame_applicable_server)).toLowerCase())) {
                         Utilities.showLongToast(mContext, getString(R.string.frame_applicable_app));

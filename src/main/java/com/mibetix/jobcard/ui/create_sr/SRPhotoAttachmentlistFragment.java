@@ -236,6 +236,7 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                             Utilities.showToast(mContext, jsonObject.get("message").toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                         }
                     } else
                         Utilities.showToast(mContext, message);

@@ -240,6 +240,7 @@ public class ForgotPasswordAndMPINActivity extends AppCompatActivity {
                                 Utilities.showToast(ForgotPasswordAndMPINActivity.this, messageValue);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utilities.showToast(ForgotPasswordAndMPINActivity.this, getString(R.string.something_went_wrong));
                             }
                         } else {
                             Utilities.showToast(ForgotPasswordAndMPINActivity.this, errorMsg);

@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void dataObservers() {
 
         // Errors arrive as a plain message, the APP_EXCEPTION marker, or a JSON body whose
-        // "message" field is shown; a JSON body without "message" is only logged.
+        // "message" field is shown; a JSON body without "message" gets the generic error.
         loginViewModel.getErrorValue().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String mVal) {
@@ -169,6 +169,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     Utilities.showToast(LoginActivity.this, jsonObject.get("message").toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Utilities.showToast(LoginActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
                                 }
                             } else {
                                 Utilities.showToast(LoginActivity.this, mVal);

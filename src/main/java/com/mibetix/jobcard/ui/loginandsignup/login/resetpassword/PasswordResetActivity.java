@@ -115,6 +115,7 @@ public class PasswordResetActivity extends AppCompatActivity {
                         Utilities.showToast(PasswordResetActivity.this, jsonObject.get("message").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utilities.showToast(PasswordResetActivity.this, MainApplication.getInstance().getString(R.string.something_went_wrong));
                     }
                 } else {
                     Utilities.showToast(PasswordResetActivity.this, mVal);
