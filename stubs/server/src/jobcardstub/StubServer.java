@@ -52,6 +52,12 @@ public final class StubServer {
      */
     public final Map<String, String[]> answers = new ConcurrentHashMap<>();
 
+    /** Until the answer is removed, refuses the call at path with status 200 and {"statusCode","success":0,"message"}; returns path. */
+    public String refuse(String path, String message) {
+        answers.put(path, new String[]{"200", GSON.toJson(Store.obj("statusCode", 200, "success", 0, "message", message))});
+        return path;
+    }
+
     private StubServer(HttpsServer http, Store store) {
         this.http = http;
         this.store = store;

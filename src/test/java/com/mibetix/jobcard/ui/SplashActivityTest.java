@@ -64,7 +64,7 @@ public class SplashActivityTest {
         try {
             AppHost host = AppHost.launch(SplashActivity.class, null);
             host.until(() -> host.current() instanceof LoginActivity, 10_000);
-            AppHost.backend().answers.put("HMSI/app/appDetails", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Under maintenance\"}"});
+            AppHost.backend().refuse("HMSI/app/appDetails", "Under maintenance");
             AppHost again = AppHost.launch(SplashActivity.class, null);
             again.until(() -> "Under maintenance".equals(ShadowToast.getTextOfLatestToast()), 10_000);
             assertTrue(again.current() instanceof SplashActivity);

@@ -117,12 +117,6 @@ public class CreateSRFragmentTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().get();
     }
 
-    /** The stub answers the call at path with HTTP 200 and success 0 until the returned answer is removed. */
-    private static String refuse(String path, String message) {
-        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"" + message + "\"}"});
-        return path;
-    }
-
     private void toastIs(String text) {
         host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10_000);
     }
@@ -246,7 +240,7 @@ public class CreateSRFragmentTest {
         assertEquals("Walk-in", request.data.get("source").getAsString());
         assertEquals("1/2", request.fuelLevel);
 
-        String refused = refuse("HMSI/service/JobCard", "Job card could not be created");
+        String refused = AppHost.backend().refuse("HMSI/service/JobCard", "Job card could not be created");
         try {
             view(R.id.btn_job).performClick();
             Dialog popup = shownWith(R.id.pop_submit);
@@ -359,7 +353,7 @@ public class CreateSRFragmentTest {
         Dialog amounts = shownWith(R.id.pop_labour_submit);
         ((EditText) amounts.findViewById(R.id.pop_labour)).setText("300");
         ((EditText) amounts.findViewById(R.id.pop_part)).setText("200");
-        String refused = refuse("HMSI/service/JobCard/updateAmount", "Amounts could not be updated");
+        String refused = AppHost.backend().refuse("HMSI/service/JobCard/updateAmount", "Amounts could not be updated");
         try {
             amounts.findViewById(R.id.pop_labour_submit).performClick();
             toastIs("Amounts could not be updated");
@@ -416,7 +410,7 @@ public class CreateSRFragmentTest {
         assertEquals(screen().getString(R.string.enter_correct_fsc), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) fsc.findViewById(boxes[0])).getText().toString());
 
-        String refused = refuse("HMSI/service/JobCard/jobcardOTP_response", "FSC code could not be sent");
+        String refused = AppHost.backend().refuse("HMSI/service/JobCard/jobcardOTP_response", "FSC code could not be sent");
         try {
             resend.performClick();
             toastIs("FSC code could not be sent");
@@ -497,7 +491,7 @@ public class CreateSRFragmentTest {
         assertEquals("Can not Click more than Four Images!", ShadowToast.getTextOfLatestToast());
 
         // a refused upload says so and stays for another try
-        AppHost.backend().answers.put("HMSI/service/JobCard/jobCardImages", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Images not saved\"}"});
+        AppHost.backend().refuse("HMSI/service/JobCard/jobCardImages", "Images not saved");
         try {
             view(R.id.btn_submit).performClick();
             toastIs("Images not saved");

@@ -121,7 +121,7 @@ public class PhotoAttachmentsTest {
         takePhoto(host, 0x3366cc);
         row(host, R.id.rv_attachment_photos, 0);
         // a refused upload says so and stays for another try
-        AppHost.backend().answers.put("HMSI/service/JobCard/jobCardImages", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Images not saved\"}"});
+        AppHost.backend().refuse("HMSI/service/JobCard/jobCardImages", "Images not saved");
         try {
             host.current().findViewById(R.id.btn_submit).performClick();
             host.until(() -> "Images not saved".equals(ShadowToast.getTextOfLatestToast()), 10_000);

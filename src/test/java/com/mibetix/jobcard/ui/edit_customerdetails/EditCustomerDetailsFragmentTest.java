@@ -157,7 +157,7 @@ public class EditCustomerDetailsFragmentTest {
 
     /** Does the step while the call at path is refused with status 200, and waits for the refusal's message. */
     private static void refused(AppHost host, String path, Runnable step) {
-        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"Refused: " + path + "\"}"});
+        AppHost.backend().refuse(path, "Refused: " + path);
         try {
             step.run();
             host.until(() -> ("Refused: " + path).equals(ShadowToast.getTextOfLatestToast()), 10_000);

@@ -68,7 +68,7 @@ public class LabourandPartsDetailsFragmentTest {
     public void aHistoryRefusedWithStatus200ShowsTheServersMessage() {
         AppHost host = openDetails("MH12AB1234");
         String path = "HMSI/serviceserviceHistory/" + AppHost.backend().store().vehicle("VehicleLicenseNumber", "MH12AB1234").get("AssetId").getAsString();
-        AppHost.backend().answers.put(path, new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"No history on record\"}"});
+        AppHost.backend().refuse(path, "No history on record");
         try {
             host.current().findViewById(R.id.btn_view_labourpart).performClick();
             host.until(() -> "No history on record".equals(ShadowToast.getTextOfLatestToast()), 10_000);

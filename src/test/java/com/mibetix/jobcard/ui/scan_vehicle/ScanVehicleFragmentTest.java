@@ -113,7 +113,7 @@ public class ScanVehicleFragmentTest {
         assertEquals("No vehicle found for registration number MH01ZZ0000", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(host) instanceof ScanVehicleFragment);
         // a refusal answered with status 200
-        AppHost.backend().answers.put("HMSI/service/Vehicle/Details", new String[]{"200", "{\"statusCode\":200,\"success\":0,\"message\":\"No vehicle on record\"}"});
+        AppHost.backend().refuse("HMSI/service/Vehicle/Details", "No vehicle on record");
         try {
             search(host, R.id.rb_reg_no, "MH12AB1234");
             host.until(() -> "No vehicle on record".equals(ShadowToast.getTextOfLatestToast()), 10_000);
