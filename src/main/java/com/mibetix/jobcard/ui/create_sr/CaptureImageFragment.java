@@ -426,8 +426,6 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
      * the media scanner to index it. Returns the absolute path, or "" on an IO error.
      */
     public String saveImage(Bitmap myBitmap) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bytes.write(imageBytes, 0, imageBytes.length);
         String order_no;
         final File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "/JC_Mobileapp_images");
@@ -449,7 +447,7 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
             file = new File(root, "JC-" + "2021" + order_no + "_" + five_digit_random + ".jpg");
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
+            fo.write(imageBytes);
             MediaScannerConnection.scanFile(mContext, new String[]{file.getPath()},
                     new String[]{"image/jpeg"}, null);
             fo.close();

@@ -732,7 +732,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 break;
             case R.id.fab_pdf:
                 String vehColor = "", buildRegno = "", model = "", regno = "", kmsrun = "", selling_dealer = "", dlrinvdate = "", address = "",
-                        phone_no = "", dlipCode = "", strLabourAmnt = "", strPartAmnt = "", strEstmAmnt = "";
+                        phone_no = "", strLabourAmnt = "", strPartAmnt = "", strEstmAmnt = "";
                 if (!Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getVehColor())) {
                     vehColor = getSearchVehicleDetailsResponse.getVehColor();
                 }
@@ -759,11 +759,6 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 }
                 if (!Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getPhoneNo())) {
                     phone_no = getSearchVehicleDetailsResponse.getPhoneNo();
-                }
-                if (!Validator.isNullOrEmpty(MainApplication.getInstance().getDealerCode())) {
-                    dlipCode = MainApplication.getInstance().getDealerCode();
-                } else {
-                    dlipCode = buildRegno;
                 }
                 if (!Validator.isNullOrEmpty(strLabour)) {
                     strLabourAmnt = strLabour;
@@ -1389,13 +1384,13 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
     }
 
     public void callPdfView(String orderNo, String serviceRequestId, String model, String dlrinvdate, String vehColor,
-                            String dlipCode, String regno, String kmsrun, String selling_dealer, String address,
+                            String engineNo, String regno, String kmsrun, String selling_dealer, String address,
                             String phone_no, String strLabourAmnt, String strPartAmnt, String strEstmAmnt) {
         getJobPdfRequest.setJC_OrderNumber(orderNo);
         getJobPdfRequest.setService_id(serviceRequestId);
         getJobPdfRequest.setJLRColor(vehColor);
         getJobPdfRequest.setTMIParentProductLineName(model);
-        getJobPdfRequest.setEngine_no(dlipCode);
+        getJobPdfRequest.setEngine_no(engineNo);
         getJobPdfRequest.setReg_no(regno);
         getJobPdfRequest.setKms_run(kmsrun);
         getJobPdfRequest.setSelling_dealer(selling_dealer);

@@ -469,10 +469,6 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
     }
 
     public String saveImage(Bitmap myBitmap) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        // Writes the bytes that doImageProcess size-reduced, not a new encoding of the bitmap.
-        bytes.write(imageBytes, 0, imageBytes.length);
-
         File dirPic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "/JC_Mobileapp_images" );
         if (!dirPic.exists()) {
@@ -498,7 +494,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
 
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            // Writes the bytes that doImageProcess size-reduced, not a new encoding of the bitmap.
+            fo.write(imageBytes);
 
             // Registers the new file with the media store so gallery apps can list it.
             MediaScannerConnection.scanFile(mContext,
