@@ -64,15 +64,15 @@ public class UserVerifyRepo {
 
     /**
      * Unlike ScanVehicleRepo, a 200 response whose success != 1 or whose verify-user payload is
-     * null is reported as an error using the server message. The expired flag is forwarded to the
+     * null is reported as an error using the server message. The isSignUp flag is forwarded to the
      * API call unchanged.
      */
-    public void verifyUser(VerifyUserRequest verifyUserRequest, boolean expired) {
+    public void verifyUser(VerifyUserRequest verifyUserRequest, boolean isSignUp) {
         // Marks the current request under this application-wide name. It stays set until another
         // repository call overwrites it.
         MainApplication.getInstance().setAPI_NAME("cancel_Api");
 
-        Call<GetVerifyUserResponse> services = ServiceGenerator.getJobCardApi().getVerifyUser(expired, verifyUserRequest);
+        Call<GetVerifyUserResponse> services = ServiceGenerator.getJobCardApi().getVerifyUser(isSignUp, verifyUserRequest);
         services.enqueue(new Callback<GetVerifyUserResponse>() {
             @Override
             public void onResponse(Call<GetVerifyUserResponse> call, Response<GetVerifyUserResponse> response) {
@@ -113,10 +113,10 @@ public class UserVerifyRepo {
      * Same flow as verifyUser but against the MPIN endpoint. It posts into the same LiveData, so a
      * caller cannot tell which call produced a result.
      */
-    public void verifyUserMpin(VerifyUserRequest verifyUserRequest, boolean expired) {
+    public void verifyUserMpin(VerifyUserRequest verifyUserRequest, boolean isSignUp) {
         MainApplication.getInstance().setAPI_NAME("cancel_Api");
 
-        Call<GetVerifyUserResponse> services = ServiceGenerator.getJobCardApi().getVerifyUserMpin(expired, verifyUserRequest);
+        Call<GetVerifyUserResponse> services = ServiceGenerator.getJobCardApi().getVerifyUserMpin(isSignUp, verifyUserRequest);
         services.enqueue(new Callback<GetVerifyUserResponse>() {
             @Override
             public void onResponse(Call<GetVerifyUserResponse> call, Response<GetVerifyUserResponse> response) {

@@ -25,14 +25,14 @@ public class UserVerifyViewModel extends AndroidViewModel {
     }
 
     /**
-     * isLocal is passed through unchanged; its meaning lives in the repository.
+     * isSignUp is passed through unchanged; its meaning lives in the repository.
      */
-    public void callUserVerify(VerifyUserRequest verifyUserRequest, boolean isLocal) {
-        userVerifyRepo.verifyUser(verifyUserRequest, isLocal);
+    public void callUserVerify(VerifyUserRequest verifyUserRequest, boolean isSignUp) {
+        userVerifyRepo.verifyUser(verifyUserRequest, isSignUp);
     }
 
-    public void callUserVerifyMpin(VerifyUserRequest verifyUserRequest, boolean isLocal) {
-        userVerifyRepo.verifyUserMpin(verifyUserRequest, isLocal);
+    public void callUserVerifyMpin(VerifyUserRequest verifyUserRequest, boolean isSignUp) {
+        userVerifyRepo.verifyUserMpin(verifyUserRequest, isSignUp);
     }
 
 
