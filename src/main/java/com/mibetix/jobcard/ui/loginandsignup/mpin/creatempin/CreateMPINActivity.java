@@ -52,7 +52,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
      */
     private boolean isConfirmPass=false;
     private boolean isEnterPass=false;
-    private LoginViewModel createMPINViewModel;
+    private LoginViewModel loginViewModel;
     /**
      * These start empty rather than null. That lets the request be built, and loginType.equals be
      * called, even when the intent extras are absent.
@@ -69,7 +69,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The ViewModel is a LoginViewModel, not CreateMPINViewModel. The MPIN request and both
         // observed LiveData come from it.
-        createMPINViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
 
         findViewById(R.id.img_search).setVisibility(View.INVISIBLE);
         img_set_eye = findViewById(R.id.img_set_eye);
@@ -305,7 +305,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                         ProgressBarUtil.showProgressbar(this, "Please wait...");
                         // The confirm value goes out together with this device's id. The
                         // "CREATE_MPIN" tag is passed to the shared login ViewModel.
-                        createMPINViewModel.makeMPINLogin(new LoginMPINRequest(userId, cnfOTP, MainApplication.DEVICE_ID), "CREATE_MPIN");
+                        loginViewModel.makeMPINLogin(new LoginMPINRequest(userId, cnfOTP, MainApplication.DEVICE_ID), "CREATE_MPIN");
                     } else {
                         Utilities.showToast(this, getString(R.string.pls_corect_mpin) );
                     }
@@ -329,7 +329,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
     private void dataObservers() {
         // Any error emission clears the spinner before the message is handled, even if the message
         // is empty.
-        createMPINViewModel.getErrorValue().observe(this, new Observer<String>() {
+        loginViewModel.getErrorValue().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String errorMessage) {
                 ProgressBarUtil.dismissProgressbar();
@@ -352,7 +352,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        createMPINViewModel.getLogin().observe(this, new Observer<GetLoginResponse>() {
+        loginViewModel.getLogin().observe(this, new Observer<GetLoginResponse>() {
             @Override
             public void onChanged(@Nullable GetLoginResponse getLoginResponse) {
                 if (getLoginResponse != null){
@@ -371,7 +371,7 @@ public class CreateMPINActivity extends AppCompatActivity implements View.OnClic
                             ProgressBarUtil.dismissProgressbar();
                             // Cleared so the MPIN login screen opened next does not take this
                             // response as a login.
-                            createMPINViewModel.getLogin().setValue(null);
+                            loginViewModel.getLogin().setValue(null);
                             // The MPIN login screen opens and this screen finishes. A login type
                             // of "LOGINMPIN" means a reset, and any other value means a first-time
                             // set, which only changes the toast text.
