@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         alert.show();
         // The message view is looked up only after show, since the dialog builds its views then;
         // the text size is set to 15 sp.
-        TextView textView = (TextView)alert.findViewById(android.R.id.message);
+        TextView textView = alert.findViewById(android.R.id.message);
         textView.setTextSize(15);
     }
 

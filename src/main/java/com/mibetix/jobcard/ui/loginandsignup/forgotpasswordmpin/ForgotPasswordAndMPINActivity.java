@@ -153,17 +153,17 @@ public class ForgotPasswordAndMPINActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_verify_otp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final EditText edt_otp1 = (EditText) dialog.findViewById(R.id.edt_otp1);
-        final EditText edt_otp2 = (EditText) dialog.findViewById(R.id.edt_otp2);
-        final EditText edt_otp3 = (EditText) dialog.findViewById(R.id.edt_otp3);
-        final EditText edt_otp4 = (EditText) dialog.findViewById(R.id.edt_otp4);
-        final EditText edt_otp5 = (EditText) dialog.findViewById(R.id.edt_otp5);
-        final EditText edt_otp6 = (EditText) dialog.findViewById(R.id.edt_otp6);
+        final EditText edt_otp1 = dialog.findViewById(R.id.edt_otp1);
+        final EditText edt_otp2 = dialog.findViewById(R.id.edt_otp2);
+        final EditText edt_otp3 = dialog.findViewById(R.id.edt_otp3);
+        final EditText edt_otp4 = dialog.findViewById(R.id.edt_otp4);
+        final EditText edt_otp5 = dialog.findViewById(R.id.edt_otp5);
+        final EditText edt_otp6 = dialog.findViewById(R.id.edt_otp6);
 
-        Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
-        Button btn_not_now = (Button) dialog.findViewById(R.id.btn_not_now);
-        tv_resend = (TextView) dialog.findViewById(R.id.tv_resend);
-        TextView tv_phone = (TextView) dialog.findViewById(R.id.tv_phone);
+        Button btn_submit = dialog.findViewById(R.id.btn_submit);
+        Button btn_not_now = dialog.findViewById(R.id.btn_not_now);
+        tv_resend = dialog.findViewById(R.id.tv_resend);
+        TextView tv_phone = dialog.findViewById(R.id.tv_phone);
         tv_phone.setText(getString(R.string.otp));
 
         edt_otp1.addTextChangedListener(new GenericTextWatcher(edt_otp1, edt_otp2));
