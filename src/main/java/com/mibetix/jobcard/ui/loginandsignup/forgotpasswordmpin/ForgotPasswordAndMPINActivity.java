@@ -236,8 +236,7 @@ public class ForgotPasswordAndMPINActivity extends AppCompatActivity {
                         if (errorMsg.contains("{")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(errorMsg);
-                                String messageValue = jsonObject.get("message").toString();
-                                Utilities.showToast(ForgotPasswordAndMPINActivity.this, messageValue);
+                                Utilities.showToast(ForgotPasswordAndMPINActivity.this, jsonObject.get("message").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Utilities.showToast(ForgotPasswordAndMPINActivity.this, getString(R.string.something_went_wrong));
