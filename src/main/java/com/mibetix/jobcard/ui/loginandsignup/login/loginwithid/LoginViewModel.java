@@ -113,7 +113,7 @@ public class LoginViewModel extends AndroidViewModel {
                 AppConstant.secretKey = keyGen.generateKey();
                 AppConstant.secrete_key_spec = new SecretKeySpec(AppConstant.secretKey.getEncoded(), "AES");
                 if (AppConstant.secretKey != null) {
-                    String key = (Base64.encodeToString(AppConstant.secretKey.getEncoded(), 0));
+                    String key = Base64.encodeToString(AppConstant.secretKey.getEncoded(), Base64.DEFAULT);
                     SecurePreferences.getInstance().put("546FC7D235C4C1008EEC13B31D29C343", key);
                 }
             } catch (Exception e) {
