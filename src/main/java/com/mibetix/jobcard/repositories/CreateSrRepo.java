@@ -259,18 +259,18 @@ public class CreateSrRepo {
             public void onResponse(Call<ServiceAtResponse> call, Response<ServiceAtResponse> response) {
                 try {
                     if (response.code() == 200) {
-                        ServiceAtResponse getJobSRTypeResponse = response.body();
-                        if (getJobSRTypeResponse.getSuccess() == 1) {
-                            serviceAtResponseMutableLiveData.postValue(getJobSRTypeResponse);
+                        ServiceAtResponse serviceAtResponse = response.body();
+                        if (serviceAtResponse.getSuccess() == 1) {
+                            serviceAtResponseMutableLiveData.postValue(serviceAtResponse);
                         } else {
-                            errorValue.postValue(getJobSRTypeResponse.getMessage());
+                            errorValue.postValue(serviceAtResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
                         if (json.contains(":[")) {
-                            ServiceAtResponse getJobSRTypeResponse = new Gson().fromJson(json, ServiceAtResponse.class);
+                            ServiceAtResponse serviceAtResponse = new Gson().fromJson(json, ServiceAtResponse.class);
 
-                            errorValue.postValue(getJobSRTypeResponse.getMessage().toString());
+                            errorValue.postValue(serviceAtResponse.getMessage().toString());
                         } else {
                             GetStringResponse getStringResponse = new Gson().fromJson(json, GetStringResponse.class);
                             errorValue.postValue(getStringResponse.getMessage().toString());
@@ -387,11 +387,11 @@ public class CreateSrRepo {
             public void onResponse(Call<GetOTPResponse> call, Response<GetOTPResponse> response) {
                 try {
                     if (response.code() == 200) {
-                        GetOTPResponse getJobCardResponse = response.body();
-                        if (getJobCardResponse.getSuccess() == 1) {
-                            getOTPResponseMutableLiveData.postValue(getJobCardResponse);
+                        GetOTPResponse otpResponse = response.body();
+                        if (otpResponse.getSuccess() == 1) {
+                            getOTPResponseMutableLiveData.postValue(otpResponse);
                         } else {
-                            errorValue.postValue(getJobCardResponse.getMessage());
+                            errorValue.postValue(otpResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -421,9 +421,9 @@ public class CreateSrRepo {
             public void onResponse(Call<GetOTPResponse> call, Response<GetOTPResponse> response) {
                 try {
                     if (response.code() == 200) {
-                        GetOTPResponse getJobSRTypeResponse = response.body();
+                        GetOTPResponse otpValidResponse = response.body();
                         // The body may be null here, and a null is posted to observers.
-                        getOTPValidResponseMutableLiveData.postValue(getJobSRTypeResponse);
+                        getOTPValidResponseMutableLiveData.postValue(otpValidResponse);
                     } else {
                         String json = response.errorBody().string();
                         errorValue.postValue(json);
@@ -451,11 +451,11 @@ public class CreateSrRepo {
             public void onResponse(Call<GetOTPResponse> call, Response<GetOTPResponse> response) {
                 try {
                     if (response.code() == 200) {
-                        GetOTPResponse getJobSRTypeResponse = response.body();
-                        if (getJobSRTypeResponse.getSuccess() == 1) {
-                            getUpdateLabourAmountRequestMutableLiveData.postValue(getJobSRTypeResponse);
+                        GetOTPResponse labourAmountResponse = response.body();
+                        if (labourAmountResponse.getSuccess() == 1) {
+                            getUpdateLabourAmountRequestMutableLiveData.postValue(labourAmountResponse);
                         } else {
-                            errorValue.postValue(getJobSRTypeResponse.getMessage());
+                            errorValue.postValue(labourAmountResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
