@@ -330,14 +330,14 @@ public class CreateSrRepo {
     }
 
     /**
-     * An icon_type of 1 selects the free-service endpoint and 2 the regular one. Any other value
+     * A requestType of 1 selects the free-service endpoint and 2 the regular one. Any other value
      * sends no request and posts nothing.
      */
-    public void createJobService(int icon_type, GetJobCardServiceRequest jobCardServiceRequest) {
-        if (icon_type == 1) {
+    public void createJobService(int requestType, GetJobCardServiceRequest jobCardServiceRequest) {
+        if (requestType == 1) {
             MainApplication.getInstance().setAPI_NAME("");
             ServiceGenerator.getJobCardApi().createFreeJobService(jobCardServiceRequest).enqueue(jobCardServiceResponseCallback);
-        } else if (icon_type == 2) {
+        } else if (requestType == 2) {
             MainApplication.getInstance().setAPI_NAME("");
             ServiceGenerator.getJobCardApi().createJobService(jobCardServiceRequest).enqueue(jobCardServiceResponseCallback);
         }

@@ -1018,18 +1018,18 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         // Create Service request
         getJobCardServiceRequest.setLastServiceType(lastservicetype);
         getJobCardServiceRequest.setCreatedby(MainApplication.getInstance().getUserLoginName());
-        int count = 1;
+        int requestType = 1;
         if (searchMultiSpinnerUnlimited.getSelectedItems().size() == 0 && strSerType.toLowerCase().contains("paid")) {
 
         } else if (searchMultiSpinnerUnlimited.getSelectedItems().size() == 0 && strSerType.toLowerCase().contains("free")) {
 
         } else {
-            count = 2;
+            requestType = 2;
         }
-        if (count != 0) {
+        if (requestType != 0) {
             ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
             Log.d("ServiceRequest", "" + Utilities.getParam1(getJobCardServiceRequest));
-            createSRViewModel.createJobService(count, getJobCardServiceRequest);
+            createSRViewModel.createJobService(requestType, getJobCardServiceRequest);
         }
     }
 

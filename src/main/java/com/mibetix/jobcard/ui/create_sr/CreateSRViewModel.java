@@ -60,10 +60,10 @@ public class CreateSRViewModel extends AndroidViewModel {
     }
 
     /**
-     * jsonId is passed to the repo unchanged; no check on its value is made here.
+     * requestType is passed to the repo unchanged; no check on its value is made here.
      */
-    public void createJobService(int jsonId, GetJobCardServiceRequest jobCardServiceRequest) {
-        createSrRepo.createJobService(jsonId, jobCardServiceRequest);
+    public void createJobService(int requestType, GetJobCardServiceRequest jobCardServiceRequest) {
+        createSrRepo.createJobService(requestType, jobCardServiceRequest);
     }
 
     public void createJobCard(GetJobCardRequest jobCardRequest) {
