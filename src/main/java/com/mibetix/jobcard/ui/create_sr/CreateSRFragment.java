@@ -487,14 +487,14 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 // Service Response
                 Log.d("service request", new Gson().toJson(jobCardServiceResponse));
                 ProgressBarUtil.dismissProgressbar();
-                GetJobCardServiceResponse.JobCardServiceResponse jobCardServiceResponse1;
+                GetJobCardServiceResponse.JobCardServiceResponse serviceData;
                 if (jobCardServiceResponse != null) {
                     ProgressBarUtil.dismissProgressbar();
                     if (jobCardServiceResponse.getSuccess() == 1) {
-                        jobCardServiceResponse1 = jobCardServiceResponse.getData();
-                        serviceRequestId = jobCardServiceResponse1.getSRID();
-                        serviceAccId = jobCardServiceResponse1.getAccountId();
-                        serviceContactId = jobCardServiceResponse1.getContactId();
+                        serviceData = jobCardServiceResponse.getData();
+                        serviceRequestId = serviceData.getSRID();
+                        serviceAccId = serviceData.getAccountId();
+                        serviceContactId = serviceData.getContactId();
                         if (!Validator.isNullOrEmpty(serviceRequestId)) {
                             fab_pdf.hide();
                             ll_captur_image_pdf.setVisibility(View.GONE);
@@ -666,9 +666,9 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 FragmentTransaction captureImg = getActivity().getSupportFragmentManager().beginTransaction();
                 captureImg.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 CaptureImageFragment captureImageFragment = new CaptureImageFragment();
-                Bundle args1 = new Bundle();
-                args1.putSerializable("orderNo", orderNo);
-                captureImageFragment.setArguments(args1);
+                Bundle args = new Bundle();
+                args.putSerializable("orderNo", orderNo);
+                captureImageFragment.setArguments(args);
                 captureImg.replace(R.id.content_frame, captureImageFragment);
                 captureImg.addToBackStack("AddJobCrSr");
                 captureImg.commit();
@@ -942,8 +942,8 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                     new String[]{"image/jpeg"}, null);
             fo.close();
             return f.getAbsolutePath();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -957,8 +957,8 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        boolean pr = report.areAllPermissionsGranted();
-                        boolean prr = report.isAnyPermissionPermanentlyDenied();
+                        boolean allGranted = report.areAllPermissionsGranted();
+                        boolean anyPermanentlyDenied = report.isAnyPermissionPermanentlyDenied();
                     }
 
                     @Override
@@ -1033,13 +1033,13 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         }
     }
 
-    private void callCreateJobCard(String srId, String accId, String contactId, String juDt, String serviceAt) {
+    private void callCreateJobCard(String srId, String accId, String contactId, String deliveryDate, String serviceAt) {
         GetJobCardRequest getJobCardRequest = new GetJobCardRequest();
         getJobCardRequest.setPrimaryOrganizationId(MainApplication.getInstance().getPrimOrgId());
         getJobCardRequest.setServiceRequestId(srId);
         getJobCardRequest.setAccountId(accId);
         getJobCardRequest.setContactId(contactId);
-        getJobCardRequest.setTMIInitialDeliveryEstimation(juDt + " " + strTime);
+        getJobCardRequest.setTMIInitialDeliveryEstimation(deliveryDate + " " + strTime);
         getJobCardRequest.setIntegrationId(MainApplication.getInstance().getUserIntId());
         getJobCardRequest.setSale_date(getSearchVehicleDetailsResponse.getDealInvoiceDate());
         getJobCardRequest.setCreatedby(MainApplication.getInstance().getUserLoginName());
@@ -1547,11 +1547,11 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
     }
 
     private class GenericTextWatcher implements TextWatcher {
-        private EditText view1, view2;
+        private EditText currentView, nextView;
 
-        private GenericTextWatcher(EditText view1, EditText view2) {
-            this.view1 = view1;
-            this.view2 = view2;
+        private GenericTextWatcher(EditText currentView, EditText nextView) {
+            this.currentView = currentView;
+            this.nextView = nextView;
         }
 
         public void afterTextChanged(Editable editable) {
@@ -1561,9 +1561,9 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int textlength = view1.getText().length();
+            int textlength = currentView.getText().length();
             if (Integer.valueOf(textlength) == 1) {
-                view2.requestFocus();
+                nextView.requestFocus();
             }
         }
     }
