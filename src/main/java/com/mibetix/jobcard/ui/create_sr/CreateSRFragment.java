@@ -334,7 +334,6 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
             if (!Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getModel())) {
                 getJobPdfRequest.setTMIParentProductLineName(getSearchVehicleDetailsResponse.getModel());
             }
-            Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getBuild());
             getJobPdfRequest.setEngine_no(getSearchVehicleDetailsResponse.getBuild());
             if (!Validator.isNullOrEmpty(getSearchVehicleDetailsResponse.getRegNo())) {
                 getJobPdfRequest.setReg_no(getSearchVehicleDetailsResponse.getRegNo());
@@ -1561,8 +1560,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int textlength = currentView.getText().length();
-            if (Integer.valueOf(textlength) == 1) {
+            if (currentView.getText().length() == 1) {
                 nextView.requestFocus();
             }
         }
