@@ -411,18 +411,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             try {
                                 if (!serviceAdvisorLIst.isEmpty() && serviceAdvisorLIst.size() > 0) {
                                     // The dialog arrays are reallocated on every loop pass, so
-                                    // after the loop they match the full list; icount7 starts all
-                                    // false, so nothing is checked until the user picks.
-                                    multiSpinnerData7 = new String[serviceAdvisorLIst.size()];
-                                    icount7 = new boolean[serviceAdvisorLIst.size()];
-                                    _items7 = new String[serviceAdvisorLIst.size()];
-                                    totalItems7 = serviceAdvisorLIst.size();
+                                    // after the loop they match the full list; checkedAdvisors starts
+                                    // all false, so nothing is checked until the user picks.
+                                    advisorNames = new String[serviceAdvisorLIst.size()];
+                                    checkedAdvisors = new boolean[serviceAdvisorLIst.size()];
+                                    advisorItems = new String[serviceAdvisorLIst.size()];
+                                    totalItems = serviceAdvisorLIst.size();
 
                                     // Copies the display names into the array that the
                                     // multi-choice dialog uses, keeping index 0 as the select-all
                                     // entry.
                                     for (int i = 0; i < serviceAdvisorLIst.size(); i++)
-                                        multiSpinnerData7[i] = serviceAdvisorLIst.get(i);
+                                        advisorNames[i] = serviceAdvisorLIst.get(i);
                                 }
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
@@ -844,23 +844,23 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
 
     //Multi Spinner
-    private String[] multiSpinnerData7 = null;
+    private String[] advisorNames = null;
     /**
      * Same length as the display list; the positive button loops over it to see which entries are
      * checked.
      */
-    String[] _items7 = null;
+    String[] advisorItems = null;
     /**
      * Check state per entry, shared with the dialog: index 0 is the select-all row and the rest
      * are advisors.
      */
-    boolean[] icount7;
+    boolean[] checkedAdvisors;
     /**
-     * listsize7 counts checked advisors, leaving out the select-all row; totalItems7 is the value
+     * checkedCount counts checked advisors, leaving out the select-all row; totalItems is the value
      * it is compared with to decide whether select-all stays checked.
      */
-    private int listsize7=0,totalItems7=0;
-    String msg7="";
+    private int checkedCount=0,totalItems=0;
+    String checkedNamesText="";
     /**
      * Rebuilt on each confirm with the checked names and their matching login ids, in list order.
      */
@@ -882,47 +882,47 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
         alertDialogBuilder.setTitle("Service Advisor");
 
-        alertDialogBuilder.setMultiChoiceItems(multiSpinnerData7, icount7, new DialogInterface.OnMultiChoiceClickListener() {
+        alertDialogBuilder.setMultiChoiceItems(advisorNames, checkedAdvisors, new DialogInterface.OnMultiChoiceClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int position, boolean b) {
-                // Toggling index 0 checks or unchecks every row, including itself, in both icount7
-                // and the visible list.
+                // Toggling index 0 checks or unchecks every row, including itself, in both
+                // checkedAdvisors and the visible list.
                 if (position == 0) {
                     if (b) {
                         // checked
-                        for (int i = 0; i < icount7.length; i++) {
-                            icount7[i] = true;
-                            listsize7 = totalItems7 - 1;
+                        for (int i = 0; i < checkedAdvisors.length; i++) {
+                            checkedAdvisors[i] = true;
+                            checkedCount = totalItems - 1;
                             dialog.getListView().setItemChecked(i, true);
                         }
                     } else { // unchecked
 
-                        for (int i = 0; i < icount7.length; i++) {
-                            icount7[i] = false;
+                        for (int i = 0; i < checkedAdvisors.length; i++) {
+                            checkedAdvisors[i] = false;
                             dialog.getListView().setItemChecked(i, false);
-                            listsize7 = 0;
+                            checkedCount = 0;
                         }
                     }
                 } else {
                     // A single advisor toggle updates its flag and moves the checked count up or
                     // down by one.
-                    icount7[position] = b;
+                    checkedAdvisors[position] = b;
                     if (b) {
-                        icount7[position] = true;
-                        ++listsize7;
+                        checkedAdvisors[position] = true;
+                        ++checkedCount;
                     } else {
-                        icount7[position] = false;
-                        listsize7 = listsize7 - 1;
+                        checkedAdvisors[position] = false;
+                        checkedCount = checkedCount - 1;
                     }
                 }
-                // Select-all is redrawn after every toggle: it stays checked only while listsize7
-                // equals totalItems7 - 1 and is cleared otherwise.
-                if (listsize7 == totalItems7 - 1) {
-                    icount7[0] = true;
+                // Select-all is redrawn after every toggle: it stays checked only while checkedCount
+                // equals totalItems - 1 and is cleared otherwise.
+                if (checkedCount == totalItems - 1) {
+                    checkedAdvisors[0] = true;
                     dialog.getListView().setItemChecked(0, true);
                 } else {
-                    icount7[0] = false;
+                    checkedAdvisors[0] = false;
                     dialog.getListView().setItemChecked(0, false);
                 }
             }
@@ -940,14 +940,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 try {
                     selectedSANamesList=new ArrayList<>();
                     selectedSAidList=new ArrayList<>();
-                    msg7 = "";
-                    // Collects the checked names into msg7 with a comma after each, for example
-                    // "Select ALL,A B,C D,".
-                    for (int j = 0; j < _items7.length; j++) {
-                        if (icount7[j]) {
-                            msg7 += multiSpinnerData7[j] + ",";
+                    checkedNamesText = "";
+                    // Collects the checked names into checkedNamesText with a comma after each, for
+                    // example "Select ALL,A B,C D,".
+                    for (int j = 0; j < advisorItems.length; j++) {
+                        if (checkedAdvisors[j]) {
+                            checkedNamesText += advisorNames[j] + ",";
 
-                            selectedSANamesList.add(multiSpinnerData7[j]);
+                            selectedSANamesList.add(advisorNames[j]);
 
                             // Look up the login id of the selected advisor name
                             for (Map.Entry<String, String> set :
@@ -955,7 +955,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                 // A name is matched back to a login id by a case-insensitive
                                 // search of the map's values, taking the first match; a name with
                                 // no entry adds no id.
-                                if (set.getValue().equalsIgnoreCase(multiSpinnerData7[j])){
+                                if (set.getValue().equalsIgnoreCase(advisorNames[j])){
                                     strAssign=set.getKey();
 
                                     selectedSAidList.add(set.getKey());
@@ -969,7 +969,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                     // Removes the literal "Select ALL" prefix and the trailing comma, so "Select
                     // ALL,A B,C D," becomes "A B,C D" as the picker's label.
-                    String selectedNames = msg7.replace("Select ALL, ", "").replace("Select ALL,", "")
+                    String selectedNames = checkedNamesText.replace("Select ALL, ", "").replace("Select ALL,", "")
                             .replace("Select ALL,", "");
                     if (selectedNames.endsWith(",")) {
                         selectedNames = selectedNames.substring(0, selectedNames.length() - 1);
