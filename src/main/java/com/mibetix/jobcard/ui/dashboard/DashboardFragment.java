@@ -114,7 +114,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     /**
      * Holds the row most recently tapped in the list, which is passed on to the details screen.
      */
-    private GetDashJobServiceResponse.DashJobServiceResponse getDashEnquiryResponse;
+    private GetDashJobServiceResponse.DashJobServiceResponse getDashJobServiceResponse;
     /**
      * pressId records the last date button pressed (0 none, 1 today, 2 month) so a repeated month
      * press is ignored; type picks which pair of counts setDataCount shows (0 today, 1 month).
@@ -325,8 +325,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             public void onLazyClick(View view, int position, Object object) {
                 // The adapter hands back the row object, which is cast to the dashboard response
                 // type; a null row opens nothing.
-                getDashEnquiryResponse = (GetDashJobServiceResponse.DashJobServiceResponse) object;
-                if (getDashEnquiryResponse != null) {
+                getDashJobServiceResponse = (GetDashJobServiceResponse.DashJobServiceResponse) object;
+                if (getDashJobServiceResponse != null) {
                     MainActivity.comeFromNavDrawer = false;
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -335,7 +335,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     // The details fragment reads the tapped job card from the "jobService" key;
                     // the transaction replaces content_frame and goes on the back stack so Back
                     // returns here.
-                    bundle.putSerializable("jobService",getDashEnquiryResponse);
+                    bundle.putSerializable("jobService",getDashJobServiceResponse);
                     jobCardDetailsFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.content_frame, jobCardDetailsFragment);
                     fragmentTransaction.addToBackStack("AddDashJobDetails");
@@ -885,11 +885,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         alertDialogBuilder.setMultiChoiceItems(advisorNames, checkedAdvisors, new DialogInterface.OnMultiChoiceClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int position, boolean b) {
+            public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
                 // Toggling index 0 checks or unchecks every row, including itself, in both
                 // checkedAdvisors and the visible list.
                 if (position == 0) {
-                    if (b) {
+                    if (isChecked) {
                         // checked
                         for (int i = 0; i < checkedAdvisors.length; i++) {
                             checkedAdvisors[i] = true;
@@ -907,8 +907,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // A single advisor toggle updates its flag and moves the checked count up or
                     // down by one.
-                    checkedAdvisors[position] = b;
-                    if (b) {
+                    checkedAdvisors[position] = isChecked;
+                    if (isChecked) {
                         checkedAdvisors[position] = true;
                         ++checkedCount;
                     } else {

@@ -13,11 +13,11 @@ import com.mibetix.jobcard.utils.MainApplication;
  */
 public class DashboardViewModelFactory implements ViewModelProvider.Factory {
 
-    GetDashJobServiceRequest getDashEnquiryRequest;
+    GetDashJobServiceRequest getDashJobServiceRequest;
 
-    public  DashboardViewModelFactory(GetDashJobServiceRequest getDashEnquiryRequest)
+    public  DashboardViewModelFactory(GetDashJobServiceRequest getDashJobServiceRequest)
     {
-        this.getDashEnquiryRequest=getDashEnquiryRequest;
+        this.getDashJobServiceRequest=getDashJobServiceRequest;
 
     }
 
@@ -26,6 +26,6 @@ public class DashboardViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // The Application comes from MainApplication.getInstance(). A new ViewModel is returned
         // whatever modelClass asks for, so the cast only holds for DashboardViewModel.
-        return (T) new DashboardViewModel(MainApplication.getInstance(),getDashEnquiryRequest);
+        return (T) new DashboardViewModel(MainApplication.getInstance(),getDashJobServiceRequest);
     }
 }
