@@ -35,17 +35,17 @@ public class JobListPaginationAdapter extends PagedListAdapter<GetDashJobService
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_jc_dash, viewGroup, false);
         return new MyViewHolder(view, listener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof MyViewHolder) {
             // getItem can return null for a placeholder that is not loaded yet; such a row is left
             // unbound.
-            final GetDashJobServiceResponse.DashJobServiceResponse getDashJobServiceResponse = getItem(i);
+            final GetDashJobServiceResponse.DashJobServiceResponse getDashJobServiceResponse = getItem(position);
             if (getDashJobServiceResponse != null) {
                 // Each field is set when it is present and cleared otherwise, so a recycled holder
                 // keeps no text or dial listener from the job it showed before.
@@ -163,16 +163,16 @@ public class JobListPaginationAdapter extends PagedListAdapter<GetDashJobService
 
         public MyViewHolder(View view, LazyClickListener listener) {
             super(view);
-            tv_job_id = (TextView) view.findViewById(R.id.tv_job_id);
-            tv_FrameNo = (TextView) view.findViewById(R.id.tv_FrameNo);
-            jc_dash_title = (TextView) view.findViewById(R.id.jc_dash_title);
-            tv_job_mod_name = (TextView) view.findViewById(R.id.tv_job_mod_name);
-            tv_job_phone = (TextView) view.findViewById(R.id.tv_job_phone);
-            tv_job_reg_no = (TextView) view.findViewById(R.id.tv_job_reg_no);
-            tv_job_date = (TextView) view.findViewById(R.id.tv_job_date);
-            tv_job_cr_date = (TextView) view.findViewById(R.id.tv_job_cr_date);
-            tv_job_ser_type = (TextView) view.findViewById(R.id.tv_job_ser_type);
-            tv_job_km = (TextView) view.findViewById(R.id.tv_job_km);
+            tv_job_id = view.findViewById(R.id.tv_job_id);
+            tv_FrameNo = view.findViewById(R.id.tv_FrameNo);
+            jc_dash_title = view.findViewById(R.id.jc_dash_title);
+            tv_job_mod_name = view.findViewById(R.id.tv_job_mod_name);
+            tv_job_phone = view.findViewById(R.id.tv_job_phone);
+            tv_job_reg_no = view.findViewById(R.id.tv_job_reg_no);
+            tv_job_date = view.findViewById(R.id.tv_job_date);
+            tv_job_cr_date = view.findViewById(R.id.tv_job_cr_date);
+            tv_job_ser_type = view.findViewById(R.id.tv_job_ser_type);
+            tv_job_km = view.findViewById(R.id.tv_job_km);
             this.mListener = listener;
             view.setOnClickListener(this);
         }
