@@ -110,11 +110,11 @@ public class DashboardViewModel extends AndroidViewModel {
     public void setNew(GetDashJobServiceRequest getDashJobServiceRequest) {
         this.getDashJobServiceRequest=getDashJobServiceRequest;
         jobCardDataSourceFactory.setNew(getDashJobServiceRequest);
-        // getValue() is null before any data source has been created. The cast then throws
+        // getValue() is null before any data source has been created. The call then throws
         // NullPointerException, which is caught and printed, so nothing reloads in that case.
         try {
             if(jobCardDataSourceFactory.getMutableLiveData()!=null)
-                ((JobCardDataSource) jobCardDataSourceFactory.getMutableLiveData().getValue()).invalidate();
+                jobCardDataSourceFactory.getMutableLiveData().getValue().invalidate();
         }catch (NullPointerException e)
         {
             e.printStackTrace();
