@@ -65,11 +65,11 @@ public class DashboardRepo {
             public void onResponse(Call<GetJobMobileCountResponse> call, Response<GetJobMobileCountResponse> response) {
                 try {
                     if (response.code() == 200) {
-                        GetJobMobileCountResponse getJobCardServiceResponse = response.body();
-                        if (getJobCardServiceResponse.getSuccess() == 1) {
-                            getJobMobileCountResponseMutableLiveData.postValue(getJobCardServiceResponse);
+                        GetJobMobileCountResponse jobMobileCountResponse = response.body();
+                        if (jobMobileCountResponse.getSuccess() == 1) {
+                            getJobMobileCountResponseMutableLiveData.postValue(jobMobileCountResponse);
                         } else {
-                            errorValue.postValue(getJobCardServiceResponse.getMessage());
+                            errorValue.postValue(jobMobileCountResponse.getMessage());
                         }
                     } else {
                         String json = response.errorBody().string();
@@ -100,8 +100,7 @@ public class DashboardRepo {
                     if (response.code() == 200) {
                         // If getGetAdvisorListResponseMutableLiveData was never called, the field
                         // is null here and APP_EXCEPTION is posted instead.
-                        ServiceAdvisorListResponse getStringResponse = response.body();
-                        getAdvisorListResponseMutableLiveData.postValue(getStringResponse);
+                        getAdvisorListResponseMutableLiveData.postValue(response.body());
                     } else {
                         String json = response.errorBody().string();
                         GetStringResponse getStringResponse = new Gson().fromJson(json, GetStringResponse.class);
