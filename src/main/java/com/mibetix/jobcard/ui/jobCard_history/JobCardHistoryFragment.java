@@ -61,7 +61,7 @@ public class JobCardHistoryFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_jobcard_history, container, false);
-        rv_history = (RecyclerView) view.findViewById(R.id.rv_history);
+        rv_history = view.findViewById(R.id.rv_history);
         setPagination();
         return view;
     }
@@ -93,8 +93,7 @@ public class JobCardHistoryFragment extends Fragment {
                         if (errorMsg.contains("{")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(errorMsg);
-                                String messageValue = jsonObject.get("message").toString();
-                                Utilities.showToast(mContext, messageValue);
+                                Utilities.showToast(mContext, jsonObject.get("message").toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
@@ -138,7 +137,7 @@ public class JobCardHistoryFragment extends Fragment {
         rv_history.setAdapter(adapter);
     }
 
-    private void loadData(int position) {
+    private void loadData(int type) {
         GetDashJobServiceRequest getDashJobServiceRequest = new GetDashJobServiceRequest();
         getDashJobServiceRequest.setTodayflag(todayFlag);
         getDashJobServiceRequest.setStatus(status);
@@ -147,12 +146,12 @@ public class JobCardHistoryFragment extends Fragment {
         if (mViewModel != null) {
             mViewModel.setNew(getDashJobServiceRequest);
         } else {
-            if (position == 0) {
+            if (type == 0) {
                 mViewModel =
                         ViewModelProviders.of(this,
                                 new DashboardViewModelFactory(getDashJobServiceRequest))
                                 .get(DashboardViewModel.class);
-            } else if (position == 1) {
+            } else if (type == 1) {
                 mViewModel.setNew(getDashJobServiceRequest);
             }
         }
