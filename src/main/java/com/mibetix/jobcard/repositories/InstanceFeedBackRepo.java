@@ -122,8 +122,8 @@ public class InstanceFeedBackRepo {
         // An empty API name is set before each request in this class. The login calls set
         // "cancel_Api" instead, so the value differs per kind of call.
         MainApplication.getInstance().setAPI_NAME("");
-        Call<InstanceFeedbackDashListResponse> getInstrance = ServiceGenerator.getJobCardApi().getFeedbackDashboardList();
-        getInstrance.enqueue(new Callback<InstanceFeedbackDashListResponse>() {
+        Call<InstanceFeedbackDashListResponse> call = ServiceGenerator.getJobCardApi().getFeedbackDashboardList();
+        call.enqueue(new Callback<InstanceFeedbackDashListResponse>() {
             @Override
             public void onResponse(Call<InstanceFeedbackDashListResponse> call, Response<InstanceFeedbackDashListResponse> response) {
                 try {
@@ -163,8 +163,8 @@ public class InstanceFeedBackRepo {
 
     public void getTodaysCompeletedfeedbackDashboardList() {
         MainApplication.getInstance().setAPI_NAME("");
-        Call<TodaysCompeletedFeedbackListResponse> getInstrance = ServiceGenerator.getJobCardApi().getTodaysFeedbackDashboardList();
-        getInstrance.enqueue(new Callback<TodaysCompeletedFeedbackListResponse>() {
+        Call<TodaysCompeletedFeedbackListResponse> call = ServiceGenerator.getJobCardApi().getTodaysFeedbackDashboardList();
+        call.enqueue(new Callback<TodaysCompeletedFeedbackListResponse>() {
             @Override
             public void onResponse(Call<TodaysCompeletedFeedbackListResponse> call, Response<TodaysCompeletedFeedbackListResponse> response) {
                 try {
@@ -381,10 +381,10 @@ public class InstanceFeedBackRepo {
     /**
      * Fetches one feedback entry by the given id string and posts it to the details LiveData.
      */
-    public void getFeedbackDetailsByID(String params) {
+    public void getFeedbackDetailsByID(String feedbackId) {
         MainApplication.getInstance().setAPI_NAME("");
         Call<GivenFeedbackDeatilsResponse> call = null;
-        call = ServiceGenerator.getJobCardApi().getFeedbackDetailsById(params);
+        call = ServiceGenerator.getJobCardApi().getFeedbackDetailsById(feedbackId);
         call.enqueue(new Callback<GivenFeedbackDeatilsResponse>() {
             @Override
             public void onResponse(Call<GivenFeedbackDeatilsResponse> call, Response<GivenFeedbackDeatilsResponse> response) {
