@@ -56,12 +56,12 @@ public class InstanceFeedbackViewModel extends AndroidViewModel {
     }
 
     /**
-     * The whole request and the flag are passed to the repo unchanged. How a partial search
-     * differs is decided there.
+     * The whole request and the flag are passed to the repo unchanged. The repo picks the
+     * today's-completed search or the job card search by the flag.
      */
-    public void getSearchInstancefeedbackList(SearchJobcardforFeedbackRequest jobcardforFeedbackRequest, Boolean ispartialSearch) {
+    public void getSearchInstancefeedbackList(SearchJobcardforFeedbackRequest jobcardforFeedbackRequest, Boolean isTodaysCompleted) {
 
-        instanceFeedBackRepo.getSearchJCfeedback(jobcardforFeedbackRequest, ispartialSearch);
+        instanceFeedBackRepo.getSearchJCfeedback(jobcardforFeedbackRequest, isTodaysCompleted);
     }
 
     /**
