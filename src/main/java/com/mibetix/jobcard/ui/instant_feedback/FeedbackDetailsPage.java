@@ -41,7 +41,7 @@ public class FeedbackDetailsPage extends DialogFragment implements TouchActiveIn
     private View mView;
     private Context mContext;
     TextView tv_cancel;
-    private boolean mDiwallowSelection = false;
+    private boolean mDisallowSelection = false;
     SmileRating q1_smile_rating;
     SmileRating q2_smile_rating;
     SmileRating q3_smile_rating;
@@ -65,10 +65,10 @@ public class FeedbackDetailsPage extends DialogFragment implements TouchActiveIn
     /**
      * Stores the feedback record id under "feedbackid", the key initView reads.
      */
-    public static FeedbackDetailsPage newInstance(String title) {
+    public static FeedbackDetailsPage newInstance(String feedbackId) {
         FeedbackDetailsPage frag = new FeedbackDetailsPage();
         Bundle args = new Bundle();
-        args.putString("feedbackid", title);
+        args.putString("feedbackid", feedbackId);
         frag.setArguments(args);
         return frag;
     }
