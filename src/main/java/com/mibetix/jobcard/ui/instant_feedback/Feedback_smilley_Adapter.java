@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class Feedback_smilley_Adapter extends RecyclerView.Adapter<Feedback_smilley_Adapter.CommonCardImagesAdapterViewHolder> {
     private MyClickListener myClickListener;
-    ArrayList<Feedback_smilly_Data> mListActivityExpensesImages;
+    ArrayList<Feedback_smilly_Data> smileyList;
     private Context mContext;
     private SmillyRecycleList smillyRecycleList;
 
 
-    public Feedback_smilley_Adapter(ArrayList<Feedback_smilly_Data> mListActivityExpensesImages, Context mContext, SmillyRecycleList smillyRecycleList, MyClickListener myClickListener) {
-        this.mListActivityExpensesImages = mListActivityExpensesImages;
+    public Feedback_smilley_Adapter(ArrayList<Feedback_smilly_Data> smileyList, Context mContext, SmillyRecycleList smillyRecycleList, MyClickListener myClickListener) {
+        this.smileyList = smileyList;
         this.mContext = mContext;
         this.smillyRecycleList=smillyRecycleList;
         this.myClickListener=myClickListener;
@@ -36,18 +36,15 @@ public class Feedback_smilley_Adapter extends RecyclerView.Adapter<Feedback_smil
     @NonNull
     @Override
     public CommonCardImagesAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smilley_item_view, parent, false);
-        CommonCardImagesAdapterViewHolder activityExpensesImagesAdapterViewHolder = new CommonCardImagesAdapterViewHolder(view);
-
-        return activityExpensesImagesAdapterViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smilley_item_view, parent, false);
+        return new CommonCardImagesAdapterViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommonCardImagesAdapterViewHolder holder, int position) {
         // Only the image and title are bound; the id and isSelected of the item are not shown
         // here.
-        Feedback_smilly_Data itm = mListActivityExpensesImages.get(position);
+        Feedback_smilly_Data itm = smileyList.get(position);
         holder.img_similley.setImageDrawable(itm.bitmap) ;
         holder.tv_smilley_lable.setText(itm.title);
 
@@ -59,23 +56,23 @@ public class Feedback_smilley_Adapter extends RecyclerView.Adapter<Feedback_smil
      * later positions rebind. The position must be within the list bounds, or ArrayList throws.
      */
     private void removeAt(int position) {
-        mListActivityExpensesImages.remove(position);
+        smileyList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mListActivityExpensesImages.size());
+        notifyItemRangeChanged(position, smileyList.size());
     }
 
     /**
      * Same removal as removeAt, but it redraws the whole list, which drops the item animations.
      */
     public void removeObject(int position){
-        mListActivityExpensesImages.remove(position);
+        smileyList.remove(position);
         notifyDataSetChanged();
     }
     @Override
     public int getItemCount() {
 
         // A null list is treated as empty rather than failing.
-        return mListActivityExpensesImages != null ? mListActivityExpensesImages.size() : 0;
+        return smileyList != null ? smileyList.size() : 0;
     }
 
     public class CommonCardImagesAdapterViewHolder extends RecyclerView.ViewHolder {
@@ -85,15 +82,15 @@ public class Feedback_smilley_Adapter extends RecyclerView.Adapter<Feedback_smil
 
         public CommonCardImagesAdapterViewHolder(View view) {
             super(view);
-            img_similley=(ImageView)view.findViewById(R.id.img_similley);
-            tv_smilley_lable=(TextView)view.findViewById(R.id.tv_smilley_lable);
+            img_similley=view.findViewById(R.id.img_similley);
+            tv_smilley_lable=view.findViewById(R.id.tv_smilley_lable);
             // Click positions come from getAdapterPosition. That is NO_POSITION (-1) while an item
             // is being removed or rebound, and such a tap is ignored.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    Feedback_smilly_Data objJobcard = mListActivityExpensesImages.get(getAdapterPosition());
+                    Feedback_smilly_Data item = smileyList.get(getAdapterPosition());
                     myClickListener.onItemClick(getAdapterPosition(), view);
                 }
             });
