@@ -50,26 +50,21 @@ public class SmillyRecycleList extends Fragment implements Feedback_smilley_Adap
      */
     private void initView() {
 
-        rv_jobcard_smilly = (RecyclerView)mView.findViewById(R.id.rv_jobcard_smilly);
+        rv_jobcard_smilly = mView.findViewById(R.id.rv_jobcard_smilly);
         feedbackSmillyDataArrayList = new ArrayList<Feedback_smilly_Data>();
         myClickListener = this;
 
         // The list order here is the order shown on screen, left to right. Ids and labels are set
         // by hand, so adding or reordering an option means changing both.
-        Feedback_smilly_Data feedback_smilly_data = new Feedback_smilly_Data(1,"Happy",false,getResources().getDrawable(R.drawable.ic_unselect_happy));
-        feedbackSmillyDataArrayList.add(feedback_smilly_data);
+        feedbackSmillyDataArrayList.add(new Feedback_smilly_Data(1,"Happy",false,getResources().getDrawable(R.drawable.ic_unselect_happy)));
 
-        Feedback_smilly_Data feedback_smilly_data1 = new Feedback_smilly_Data(2,"Very Good",false,getResources().getDrawable(R.drawable.ic_unselect_very_good));
-        feedbackSmillyDataArrayList.add(feedback_smilly_data1);
+        feedbackSmillyDataArrayList.add(new Feedback_smilly_Data(2,"Very Good",false,getResources().getDrawable(R.drawable.ic_unselect_very_good)));
 
-        Feedback_smilly_Data feedback_smilly_data2 = new Feedback_smilly_Data(3,"Good",false,getResources().getDrawable(R.drawable.ic_unselect_good));
-        feedbackSmillyDataArrayList.add(feedback_smilly_data2);
+        feedbackSmillyDataArrayList.add(new Feedback_smilly_Data(3,"Good",false,getResources().getDrawable(R.drawable.ic_unselect_good)));
 
-        Feedback_smilly_Data feedback_smilly_data3 = new Feedback_smilly_Data(4,"Fair",false,getResources().getDrawable(R.drawable.ic_unselect_fair));
-        feedbackSmillyDataArrayList.add(feedback_smilly_data3);
+        feedbackSmillyDataArrayList.add(new Feedback_smilly_Data(4,"Fair",false,getResources().getDrawable(R.drawable.ic_unselect_fair)));
 
-        Feedback_smilly_Data feedback_smilly_data4= new Feedback_smilly_Data(5,"Poor",false,getResources().getDrawable(R.drawable.ic_unselect_poor));
-        feedbackSmillyDataArrayList.add(feedback_smilly_data4);
+        feedbackSmillyDataArrayList.add(new Feedback_smilly_Data(5,"Poor",false,getResources().getDrawable(R.drawable.ic_unselect_poor)));
 
 
 
@@ -98,7 +93,7 @@ public class SmillyRecycleList extends Fragment implements Feedback_smilley_Adap
      * happens only inside the adapter.
      */
     @Override
-    public void onItemClick(int p, View v) {
+    public void onItemClick(int position, View v) {
 
     }
 }
