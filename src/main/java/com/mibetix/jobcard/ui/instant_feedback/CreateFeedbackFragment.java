@@ -168,7 +168,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         }
 
         // Smiley Editing
-        q1_smile_rating = (SmileRating) mView.findViewById(R.id.q1_smile_rating);
+        q1_smile_rating = mView.findViewById(R.id.q1_smile_rating);
         // Index 4 is the best face and 0 the worst; the listeners below depend on this order when
         // mapping indexes to scores.
         q1_smile_rating.setNameForSmile(4, "EXCELLENT");
@@ -182,7 +182,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q1_smile_rating.setShowLine(false);
         q1_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
-        q2_smile_rating = (SmileRating) mView.findViewById(R.id.q2_smile_rating);
+        q2_smile_rating = mView.findViewById(R.id.q2_smile_rating);
         q2_smile_rating.setNameForSmile(4, "EXCELLENT");
         q2_smile_rating.setNameForSmile(3, "VERY GOOD");
         q2_smile_rating.setNameForSmile(2, "GOOD");
@@ -194,7 +194,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q2_smile_rating.setShowLine(false);
         q2_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
-        q3_smile_rating = (SmileRating) mView.findViewById(R.id.q3_smile_rating);
+        q3_smile_rating = mView.findViewById(R.id.q3_smile_rating);
         q3_smile_rating.setNameForSmile(4, "EXCELLENT");
         q3_smile_rating.setNameForSmile(3, "VERY GOOD");
         q3_smile_rating.setNameForSmile(2, "GOOD");
@@ -206,7 +206,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q3_smile_rating.setShowLine(false);
         q3_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
-        q4_smile_rating = (SmileRating) mView.findViewById(R.id.q4_smile_rating);
+        q4_smile_rating = mView.findViewById(R.id.q4_smile_rating);
         q4_smile_rating.setNameForSmile(4, "EXCELLENT");
         q4_smile_rating.setNameForSmile(3, "VERY GOOD");
         q4_smile_rating.setNameForSmile(2, "GOOD");
@@ -218,7 +218,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
         q4_smile_rating.setShowLine(false);
         q4_smile_rating.setTypeface(Typeface.create("robotoregular.ttf", Typeface.BOLD));
 
-        q5_smile_rating = (SmileRating) mView.findViewById(R.id.q5_smile_rating);
+        q5_smile_rating = mView.findViewById(R.id.q5_smile_rating);
         q5_smile_rating.setNameForSmile(4, "EXCELLENT");
         q5_smile_rating.setNameForSmile(3, "VERY GOOD");
         q5_smile_rating.setNameForSmile(2, "GOOD");
