@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
  */
 public class Feedback_smilly_Data {
 
-        Drawable bitmap;
-        String title;
-        int id;
-        boolean isSelected;
-        public Feedback_smilly_Data(int id, String title, boolean selected,  Drawable bitmapImg) {
-                this.id = id;
-                this.bitmap = bitmapImg;
-                this.title = title;
-                this.isSelected = selected;
-        }
+    Drawable bitmap;
+    String title;
+    int id;
+    boolean isSelected;
+    public Feedback_smilly_Data(int id, String title, boolean selected,  Drawable bitmapImg) {
+        this.id = id;
+        this.bitmap = bitmapImg;
+        this.title = title;
+        this.isSelected = selected;
+    }
 
 }

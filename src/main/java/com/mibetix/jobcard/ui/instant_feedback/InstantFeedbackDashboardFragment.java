@@ -313,14 +313,14 @@ public class InstantFeedbackDashboardFragment extends Fragment implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter_activity) {
-                                    // The currently selected tab is passed on, so the search
-                                    // screen knows whether to search today's job cards or
-                                    // completed feedback.
-                                    Bundle bundle = new Bundle();
-                                    bundle.putSerializable("istodayselected", istodayselected);
-                                    bundle.putSerializable("isfeedbackselected", isfeedbackselected);
-                                    ScreenSwitcher.switchFragmentWithDataAnimation(new SearchInstanceFeedbackFragment(), getFragmentManager(),
-                                            "AddDash", bundle);
+            // The currently selected tab is passed on, so the search
+            // screen knows whether to search today's job cards or
+            // completed feedback.
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("istodayselected", istodayselected);
+            bundle.putSerializable("isfeedbackselected", isfeedbackselected);
+            ScreenSwitcher.switchFragmentWithDataAnimation(new SearchInstanceFeedbackFragment(), getFragmentManager(),
+                    "AddDash", bundle);
 
         }
 

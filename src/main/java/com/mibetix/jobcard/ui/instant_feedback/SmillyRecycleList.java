@@ -21,9 +21,9 @@ public class SmillyRecycleList extends Fragment implements Feedback_smilley_Adap
     Feedback_smilley_Adapter.MyClickListener myClickListener;
     View mView;
     ArrayList<Feedback_smilly_Data> feedbackSmillyDataArrayList;
- private Context mContext;
+    private Context mContext;
 
- SmillyRecycleList smillyRecycleList;
+    SmillyRecycleList smillyRecycleList;
 
     /**
      * Keeps the context and a self reference on creation, so initView can pass both to the adapter
@@ -31,8 +31,8 @@ public class SmillyRecycleList extends Fragment implements Feedback_smilley_Adap
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       mContext = getContext();
-       smillyRecycleList = this;
+        mContext = getContext();
+        smillyRecycleList = this;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
