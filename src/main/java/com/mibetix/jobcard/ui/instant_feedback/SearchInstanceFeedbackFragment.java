@@ -262,9 +262,9 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
                 if(!isfeedbackselected) {
                     edt_searchJC.setText("");
                     edt_searchJC.setHint("Enter Job Card Number(Last 6 Digits)");
-                    InputFilter[] filterArray1 = new InputFilter[1];
-                    filterArray1[0] = new InputFilter.LengthFilter(6);
-                    edt_searchJC.setFilters(filterArray1);
+                    InputFilter[] jobcardNoFilters = new InputFilter[1];
+                    jobcardNoFilters[0] = new InputFilter.LengthFilter(6);
+                    edt_searchJC.setFilters(jobcardNoFilters);
                     edt_searchJC.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                     btn_jc_firstname.setBackground(getResources().getDrawable(R.drawable.ic_new_gray_rect));
@@ -296,9 +296,9 @@ public class SearchInstanceFeedbackFragment extends Fragment implements
 
                     edt_searchJC.setText("");
                     edt_searchJC.setHint("Enter Job Card Number(Last 6 Digits)");
-                    InputFilter[] filterArray2 = new InputFilter[1];
-                    filterArray2[0] = new InputFilter.LengthFilter(6);
-                    edt_searchJC.setFilters(filterArray2);
+                    InputFilter[] jobcardNoFilters = new InputFilter[1];
+                    jobcardNoFilters[0] = new InputFilter.LengthFilter(6);
+                    edt_searchJC.setFilters(jobcardNoFilters);
                     // Number input, as set in initView.
                     edt_searchJC.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
