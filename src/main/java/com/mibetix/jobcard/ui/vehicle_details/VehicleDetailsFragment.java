@@ -233,12 +233,12 @@ public class VehicleDetailsFragment extends Fragment {
 
             // Keeps only the part before the first space, e.g. a date and time such as "2020-01-31
             // 00:00:00" becomes "2020-01-31", before reformatting.
-            String[] warrantyStartDate = vehicleDetailsResponse.getEWEndDate().split(" ");
-            tv_ewEndDate.setText(DateTimeUtil.convertDateFormat(warrantyStartDate[0]));
+            String[] ewEndDate = vehicleDetailsResponse.getEWEndDate().split(" ");
+            tv_ewEndDate.setText(DateTimeUtil.convertDateFormat(ewEndDate[0]));
         }
         if (!Validator.isNullOrEmpty(vehicleDetailsResponse.getAMCEndDate())) {
-            String[] employeeNo = vehicleDetailsResponse.getAMCEndDate().split(" ");
-            tv_amcEndDate.setText(DateTimeUtil.convertDateFormat(employeeNo[0]));
+            String[] amcEndDate = vehicleDetailsResponse.getAMCEndDate().split(" ");
+            tv_amcEndDate.setText(DateTimeUtil.convertDateFormat(amcEndDate[0]));
         }
         if (!Validator.isNullOrEmpty(vehicleDetailsResponse.getSelDealer())) {
             tv_selDeal.setText(vehicleDetailsResponse.getSelDealer().trim());
@@ -356,13 +356,13 @@ public class VehicleDetailsFragment extends Fragment {
         });
         mViewModel.getGetSearchVehicleDetailsResponseMutableLiveData().observe(this, new Observer<GetSearchVehicleDetailsResponse>() {
             @Override
-            public void onChanged(GetSearchVehicleDetailsResponse getSearchVehicleDetailsResponse1) {
+            public void onChanged(GetSearchVehicleDetailsResponse searchVehicleDetailsResponse) {
                 ProgressBarUtil.dismissProgressbar();
                 // A null response only dismisses the progress bar, and the screen keeps its
                 // previous data.
-                if (getSearchVehicleDetailsResponse1 != null) {
+                if (searchVehicleDetailsResponse != null) {
                     // Replaces the held response, so later navigation passes the refreshed data.
-                    getSearchVehicleDetailsResponse = getSearchVehicleDetailsResponse1.getData();
+                    getSearchVehicleDetailsResponse = searchVehicleDetailsResponse.getData();
                     setDataToView(getSearchVehicleDetailsResponse);
                 }
             }
