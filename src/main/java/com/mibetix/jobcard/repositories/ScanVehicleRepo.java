@@ -166,10 +166,10 @@ public class ScanVehicleRepo {
      * Takes a raw string argument that is passed straight to the API, with no request object. The
      * handling is otherwise that of searchVehicleDetails, without its check for data.
      */
-    public void labourandPartDetailList(String labourList) {
+    public void labourandPartDetailList(String assetId) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Call<LabourandpartdetailsResponse> services = ServiceGenerator.getJobCardApi().getserhist_Labourpartdetails(labourList);
+        Call<LabourandpartdetailsResponse> services = ServiceGenerator.getJobCardApi().getserhist_Labourpartdetails(assetId);
         services.enqueue(new Callback<LabourandpartdetailsResponse>() {
             @Override
             public void onResponse(Call<LabourandpartdetailsResponse> call, Response<LabourandpartdetailsResponse> response) {

@@ -44,10 +44,10 @@ public class ScanVehicleViewModel extends AndroidViewModel {
         return scanVehicleRepo.getGetSearchVehicleDetailsResponseMutableLiveData();
     }
     /**
-     * Takes the raw search value as a String, unlike the other calls that take request objects.
+     * Takes the asset id as a String, unlike the other calls that take request objects.
      */
-    public void labouandPartlistDetails(String searchFraneNo) {
-        scanVehicleRepo.labourandPartDetailList(searchFraneNo);
+    public void labouandPartlistDetails(String assetId) {
+        scanVehicleRepo.labourandPartDetailList(assetId);
     }
 
     public MutableLiveData<LabourandpartdetailsResponse> getGetLabourandPartDetailsResponseMutableLiveData(){
