@@ -287,13 +287,11 @@ public class ScanVehicleRepo {
 
 
     /**
-     * The local 'states' object is never passed anywhere; only cityRequest reaches the API.
      * Results share the StateandCityResponse type with getStates but go to a separate LiveData.
      */
     public void getCites(CityRequest cityRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<StateandCityResponse> services = ServiceGenerator.getJobCardApi().getCites(cityRequest);
         services.enqueue(new Callback<StateandCityResponse>() {
             @Override
@@ -334,7 +332,6 @@ public class ScanVehicleRepo {
     public void getPincode(PincodeRequest pincodeRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<PincodeResponse> services = ServiceGenerator.getJobCardApi().getPincode(pincodeRequest);
         services.enqueue(new Callback<PincodeResponse>() {
             @Override
@@ -376,7 +373,6 @@ public class ScanVehicleRepo {
     public void getCreateCustomer(CreateCustomerRequest createCustomerRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<CreateCustomerResponse> services = ServiceGenerator.getJobCardApi().CreateCustomer(createCustomerRequest);
         services.enqueue(new Callback<CreateCustomerResponse>() {
             @Override
