@@ -322,10 +322,10 @@ public class EditCustomerDetailsFragment extends Fragment implements View.OnClic
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ArrayAdapter<String> salesAreaSpinner = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> genderAdapterSpinner = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_gender));
-        salesAreaSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin_gender.setAdapter(salesAreaSpinner);
+        genderAdapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin_gender.setAdapter(genderAdapterSpinner);
         // Returning false leaves the touch unconsumed, so the spinner still opens normally.
         spin_gender.setOnTouchListener(new View.OnTouchListener() {
             @Override
