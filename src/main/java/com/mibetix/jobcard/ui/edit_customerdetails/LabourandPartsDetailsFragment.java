@@ -79,7 +79,6 @@ public class LabourandPartsDetailsFragment extends Fragment {
     private void intView() {
 
         mViewModel = ViewModelProviders.of(this).get(ScanVehicleViewModel.class);
-        mViewModel = ViewModelProviders.of(this).get(ScanVehicleViewModel.class);
         labourLists = new ArrayList<>();
         partLists = new ArrayList<>();
         rv_labourpart_history = mView.findViewById(R.id.rv_labourpart_history);
@@ -104,32 +103,32 @@ public class LabourandPartsDetailsFragment extends Fragment {
     private void subscribeObserver() {
         mViewModel.getErrorValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String errorHash) {
+            public void onChanged(String errorValue) {
                 ProgressBarUtil.dismissProgressbar();
                 // The connection check comes first, so while offline the network message is shown
                 // whatever the error text says.
                 if (!NetworkUtil.hasNetworkConnection(mContext))
                     Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.network_error));
-                else if (!Validator.isNullOrEmpty(errorHash)) {
+                else if (!Validator.isNullOrEmpty(errorValue)) {
                     // AppConstant.APP_EXCEPTION is mapped to a generic message instead of being
                     // shown as raw text.
-                    if (errorHash.equalsIgnoreCase(AppConstant.APP_EXCEPTION)) {
+                    if (errorValue.equalsIgnoreCase(AppConstant.APP_EXCEPTION)) {
                         Utilities.showToast(mContext, MainApplication.getInstance().getString(R.string.something_went_wrong));
                     } else {
 
 
                         // Text containing "{" is treated as a JSON body and only its "message"
                         // field is shown. If parsing fails, the text is shown as is.
-                        if (errorHash.contains("{")) {
+                        if (errorValue.contains("{")) {
                             try {
-                                JSONObject jsonObject = new JSONObject(errorHash);
+                                JSONObject jsonObject = new JSONObject(errorValue);
                                 Utilities.showToast(mContext, jsonObject.get("message").toString());
                             } catch (Exception exception) {
                                 exception.printStackTrace();
-                                Utilities.showToast(mContext, errorHash);
+                                Utilities.showToast(mContext, errorValue);
                             }
                         } else {
-                            Utilities.showToast(mContext, errorHash);
+                            Utilities.showToast(mContext, errorValue);
                         }
                     }
                 }
@@ -204,8 +203,8 @@ public class LabourandPartsDetailsFragment extends Fragment {
      */
     private void setActionBarAndNavigation() {
         Toolbar toolbar = ((MainActivity) mContext).toolbar;
-        (((MainActivity) getActivity()).tool_title).setText("Labour & Parts Details");
-        (((MainActivity) getActivity()).img_search).setVisibility(View.INVISIBLE);
+        ((MainActivity) getActivity()).tool_title.setText("Labour & Parts Details");
+        ((MainActivity) getActivity()).img_search.setVisibility(View.INVISIBLE);
         toolbar.setNavigationIcon(R.drawable.ic_back_press);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
