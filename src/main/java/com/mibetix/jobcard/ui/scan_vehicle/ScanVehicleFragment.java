@@ -169,7 +169,7 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
                         int selectedId = radioSearch.getCheckedRadioButtonId();
                         // The checked button's label, not its id, later decides which request
                         // field is filled.
-                        radioButton = (RadioButton) mView.findViewById(selectedId);
+                        radioButton = mView.findViewById(selectedId);
                         callGetSearchVehicleDetails();
                         // The input is cleared only after callGetSearchVehicleDetails has read it,
                         // since that method takes the value straight from the field.
