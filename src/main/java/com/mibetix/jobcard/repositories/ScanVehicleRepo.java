@@ -166,10 +166,10 @@ public class ScanVehicleRepo {
      * Takes a raw string argument that is passed straight to the API, with no request object. The
      * handling is otherwise that of searchVehicleDetails, without its check for data.
      */
-    public void labourandPartDetailList(String labourList) {
+    public void labourandPartDetailList(String assetId) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Call<LabourandpartdetailsResponse> services = ServiceGenerator.getJobCardApi().getserhist_Labourpartdetails(labourList);
+        Call<LabourandpartdetailsResponse> services = ServiceGenerator.getJobCardApi().getserhist_Labourpartdetails(assetId);
         services.enqueue(new Callback<LabourandpartdetailsResponse>() {
             @Override
             public void onResponse(Call<LabourandpartdetailsResponse> call, Response<LabourandpartdetailsResponse> response) {
@@ -287,13 +287,11 @@ public class ScanVehicleRepo {
 
 
     /**
-     * The local 'states' object is never passed anywhere; only cityRequest reaches the API.
      * Results share the StateandCityResponse type with getStates but go to a separate LiveData.
      */
     public void getCites(CityRequest cityRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<StateandCityResponse> services = ServiceGenerator.getJobCardApi().getCites(cityRequest);
         services.enqueue(new Callback<StateandCityResponse>() {
             @Override
@@ -334,7 +332,6 @@ public class ScanVehicleRepo {
     public void getPincode(PincodeRequest pincodeRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<PincodeResponse> services = ServiceGenerator.getJobCardApi().getPincode(pincodeRequest);
         services.enqueue(new Callback<PincodeResponse>() {
             @Override
@@ -376,7 +373,6 @@ public class ScanVehicleRepo {
     public void getCreateCustomer(CreateCustomerRequest createCustomerRequest) {
         MainApplication.getInstance().setAPI_NAME("");
 
-        Object states = new Object();
         Call<CreateCustomerResponse> services = ServiceGenerator.getJobCardApi().CreateCustomer(createCustomerRequest);
         services.enqueue(new Callback<CreateCustomerResponse>() {
             @Override
