@@ -312,20 +312,19 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
             // Only the last four characters of a longer order number go into the file name; for
             // example, "JC12345" gives "2345".
             if (orderno.length() > 4) {
-                String offe_id = orderno;
-                order_no = offe_id.substring(offe_id.length() - 4);
+                order_no = orderno.substring(orderno.length() - 4);
 
             } else {
                 order_no = orderno;
             }
             // nextInt(900) + 100 gives 100 to 999, so the suffix always has three digits and two
             // captures can share a name.
-            int five_digit_random = rand.nextInt(900) + 100;
+            int randomSuffix = rand.nextInt(900) + 100;
 
             // wallpaperDirectory is never assigned, so this File holds only the file name. The
             // next line then makes it a path under root.
             File strMyImagePath = new File(wallpaperDirectory,
-                    "JC-" + order_no + "_" + five_digit_random + ".jpg");
+                    "JC-" + order_no + "_" + randomSuffix + ".jpg");
 
 
             File sdImageMainDirectory = new File(root, String.valueOf(strMyImagePath));
@@ -434,17 +433,16 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
         }
         final Random rand = new Random();
         if (orderno.length() > 4) {
-            String offe_id = orderno;
-            order_no = offe_id.substring(offe_id.length() - 4);
+            order_no = orderno.substring(orderno.length() - 4);
         } else {
             order_no = orderno;
         }
-        int five_digit_random = rand.nextInt(900) + 100;
+        int randomSuffix = rand.nextInt(900) + 100;
         File file = null;
         try {
             // The name is "JC-2021" followed by the last four digits of the order and a
             // three-digit random number. An existing file with that name is overwritten.
-            file = new File(root, "JC-" + "2021" + order_no + "_" + five_digit_random + ".jpg");
+            file = new File(root, "JC-" + "2021" + order_no + "_" + randomSuffix + ".jpg");
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(imageBytes);
@@ -522,9 +520,9 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public void onImageCompressed(Bitmap compressedImage, String Imagepath) {
+    public void onImageCompressed(Bitmap compressedImage, String imagePath) {
         try {
-            setImagetoRecycleview(compressedImage, Imagepath);
+            setImagetoRecycleview(compressedImage, imagePath);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,7 +537,7 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
 
         // Each image is sent from its saved file path, not from the Base64 copy.
         for (PhotosListResponse imageData:imageList) {
-            imagelst.add(imageData.getImagepath().toString());
+            imagelst.add(imageData.getImagepath());
         }
         if (imagelst.size() > 0) {
             if (imagelst.size() == 1) {
@@ -601,7 +599,7 @@ public class CaptureImageFragment extends Fragment implements View.OnClickListen
         }
 
         ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
-        Log.d("imageupload", image.toString() + "");
+        Log.d("imageupload", image.toString());
         // Only a reply whose body reports success shows the success toast and pops two screens;
         // otherwise the screen stays open so the user can submit again.
         ServiceGenerator.getJobCardApi().uploadMultiFile(image).enqueue(new Callback<ImageUploadResponse>() {
