@@ -422,11 +422,11 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                                     openImageIntent();
                                 break;
                             case 1:
-                                RunTimePermissions runTimePermissions1 = new RunTimePermissions(getActivity());
-                                if (!runTimePermissions1.checkPermissionForCamera())
-                                    runTimePermissions1.requestPermissionForCamera(getString(R.string.app_permissiom));
-                                else if (!runTimePermissions1.checkPermissionForExternalStorage())
-                                    runTimePermissions1.requestPermissionForExternalStorage(getString(R.string.app_permissiom));
+                                RunTimePermissions galleryPermissions = new RunTimePermissions(getActivity());
+                                if (!galleryPermissions.checkPermissionForCamera())
+                                    galleryPermissions.requestPermissionForCamera(getString(R.string.app_permissiom));
+                                else if (!galleryPermissions.checkPermissionForExternalStorage())
+                                    galleryPermissions.requestPermissionForExternalStorage(getString(R.string.app_permissiom));
                                 else
                                     choosePhotoFromGallary();
 
@@ -487,10 +487,10 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
         }
         // A random number from 100 to 999 gives names like "JC-3456_437.jpg". The same name can
         // recur, and the write then replaces the existing file.
-        int jobCount = r.nextInt(900) + 100;
+        int randomSuffix = r.nextInt(900) + 100;
 
         try {
-            File f = new File(dirPic, "JC-" + orderID+"_"+jobCount + ".jpg");
+            File f = new File(dirPic, "JC-" + orderID+"_"+randomSuffix + ".jpg");
 
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
@@ -505,8 +505,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             // Returns the absolute path on success, or "" if writing failed.
             return f.getAbsolutePath();
         }
-        catch (IOException e1) {
-            e1.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -519,11 +519,11 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
     }
 
     // Uploading a multiple files to server
-    private void uploadMultiFile(ArrayList<PhotosListResponse> valurs, String strJobCard) {
+    private void uploadMultiFile(ArrayList<PhotosListResponse> imageList, String strJobCard) {
         ArrayList<String> image_url = new ArrayList<String>();
         Map<String, RequestBody> map = new HashMap<>();
-        for (PhotosListResponse photosListResponse : valurs) {
-            image_url.add(photosListResponse.getImagepath().toString());
+        for (PhotosListResponse photosListResponse : imageList) {
+            image_url.add(photosListResponse.getImagepath());
         }
 
         String imageFilePath1="",imageFilePath2="",imageFilePath3="",imageFilePath4="",imageFilePath5="";
@@ -568,10 +568,10 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                 File file1 = new File(image_url.get(0));
                 // A local path whose file no longer exists adds no part at all for that slot.
                 if (file1.exists()) {
-                    RequestBody requestBody11 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
                     // Embedding the filename in the map key makes the part header carry a
                     // filename, so the server receives it as a file upload.
-                    map.put("Image1" + "\"; filename=\"" + file1.getName(), requestBody11);
+                    map.put("Image1" + "\"; filename=\"" + file1.getName(), requestBody);
                 }
             }
         } else {
@@ -585,8 +585,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             } else {
                 File file2 = new File(image_url.get(1));
                 if (file2.exists()) {
-                    RequestBody requestBody12 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-                    map.put("Image2" + "\"; filename=\"" + file2.getName(), requestBody12);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
+                    map.put("Image2" + "\"; filename=\"" + file2.getName(), requestBody);
                 }
             }
         } else {
@@ -599,8 +599,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             } else {
                 File file3 = new File(image_url.get(2));
                 if (file3.exists()) {
-                    RequestBody requestBody13 = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
-                    map.put("Image3" + "\"; filename=\"" + file3.getName(), requestBody13);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
+                    map.put("Image3" + "\"; filename=\"" + file3.getName(), requestBody);
                 }
             }
         } else {
@@ -613,8 +613,8 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             } else {
                 File file4 = new File(image_url.get(3));
                 if (file4.exists()) {
-                    RequestBody requestBody14 = RequestBody.create(MediaType.parse("multipart/form-data"), file4);
-                    map.put("Image4" + "\"; filename=\"" + file4.getName(), requestBody14);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file4);
+                    map.put("Image4" + "\"; filename=\"" + file4.getName(), requestBody);
                 }
             }
         } else {
@@ -669,9 +669,9 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
             } else {
                 orderID = strJobCardNO;
             }
-            int jobCount = r.nextInt(900) + 100;
+            int randomSuffix = r.nextInt(900) + 100;
 
-            File mediaFile = new File(wallpaperDirectory,"JC-" + orderID+"_"+jobCount + ".jpg");
+            File mediaFile = new File(wallpaperDirectory,"JC-" + orderID+"_"+randomSuffix + ".jpg");
 
             // Determine Uri of camera image to save.
             final File root = dirPic;
@@ -716,13 +716,13 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
     }
 
     public void doImageProcess(Intent data) {
-        Uri xyz;
+        Uri localUri;
         try {
-            xyz = ImageUtil.getSelectedImageUri(data, outputFileUri);
+            localUri = ImageUtil.getSelectedImageUri(data, outputFileUri);
 
-            imagepath = Utilities.getRealPathFromURI(getActivity(), xyz);
-            if (xyz != null) {
-                final BitmapFactory.Options bitmapOptions = ImageUtil.getBitmapOptions(getActivity(), xyz);
+            imagepath = Utilities.getRealPathFromURI(getActivity(), localUri);
+            if (localUri != null) {
+                final BitmapFactory.Options bitmapOptions = ImageUtil.getBitmapOptions(getActivity(), localUri);
                 int imageHeight = bitmapOptions.outHeight;
                 int imageWidth = bitmapOptions.outWidth;
                 int requiredHeight;
@@ -740,16 +740,16 @@ public class SRPhotoAttachmentlistFragment extends Fragment implements View.OnCl
                         .setMaxHeight(requiredHeight)
                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
                         .build()
-                        .compressToBitmap(xyz);
-                int Quality = 100;
+                        .compressToBitmap(localUri);
+                int quality = 100;
                 ByteArrayOutputStream imageBytesstream = new ByteArrayOutputStream();
                 // Lower the JPEG quality until the image is at most 200000 bytes
                 do {
                     // Decrements before compressing, so the first try uses quality 99. Each pass
                     // lowers quality by one until the output is 200000 bytes or less.
-                    Quality--;
+                    quality--;
                     imageBytesstream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, imageBytesstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, imageBytesstream);
                 } while (imageBytesstream.toByteArray().length > 200000);
                 imageBytes = imageBytesstream.toByteArray();
 
