@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.mibetix.jobcard.R;
@@ -115,7 +116,7 @@ public class ImageViewFragment extends DialogFragment {
         if (((MainActivity) getActivity()).getSupportActionBar() != null) {
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ((MainActivity) getActivity()).drawer.setDrawerLockMode(0);
+        ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         // A new toggle is added as a drawer listener on each call, in place of the one added before.
         ((MainActivity) getActivity()).drawer.removeDrawerListener(mToggle);
         mToggle = new ActionBarDrawerToggle(getActivity(),
