@@ -31,11 +31,11 @@ public class ZoomableActivity extends DialogFragment {
     private ActionBarDrawerToggle toggle;
 
     /**
-     * Returns a new ImageViewFragment rather than this class, showing the image at param1 (a
+     * Returns a new ImageViewFragment rather than this class, showing the image at imageUrl (a
      * server URL or a file path).
      */
-    public static ImageViewFragment newInstance(String param1) {
-        return ImageViewFragment.newInstance(param1);
+    public static ImageViewFragment newInstance(String imageUrl) {
+        return ImageViewFragment.newInstance(imageUrl);
     }
 
     @Override
