@@ -152,7 +152,7 @@ public class Utilities {
     }
 
     /** The request as JSON, for logging. */
-    public static String getParam1(Object request) {
+    public static String toJson(Object request) {
         return new Gson().toJson(request);
     }
 

@@ -1028,7 +1028,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         }
         if (count != 0) {
             ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
-            Log.d("ServiceRequest", "" + Utilities.getParam1(getJobCardServiceRequest));
+            Log.d("ServiceRequest", "" + Utilities.toJson(getJobCardServiceRequest));
             createSRViewModel.createJobService(count, getJobCardServiceRequest);
         }
     }
@@ -1047,7 +1047,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         getJobCardRequest.setContact_no(mob_no);
         getJobCardRequest.setTMIServiceAt(serviceAt);
         ProgressBarUtil.showProgressbar(mContext, "Please wait ...");
-        Log.d("JobCardRequest", "" + Utilities.getParam1(getJobCardRequest));
+        Log.d("JobCardRequest", "" + Utilities.toJson(getJobCardRequest));
         createSRViewModel.createJobCard(getJobCardRequest);
     }
 
@@ -1542,7 +1542,7 @@ public class CreateSRFragment extends Fragment implements MultiSelectionSpinner.
         getUpdateLabourAmountRequest.setEstimatedAmount(estmt);
         getUpdateLabourAmountRequest.setLabourAmount(labrAmnt);
         getUpdateLabourAmountRequest.setPartAmount(partAmnt);
-        Log.d("LabourAmountRequest", "" + Utilities.getParam1(getUpdateLabourAmountRequest));
+        Log.d("LabourAmountRequest", "" + Utilities.toJson(getUpdateLabourAmountRequest));
         createSRViewModel.getUpdateLabourAmount(getUpdateLabourAmountRequest);
     }
 

@@ -786,8 +786,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         getDashJobServiceRequest.setContact_no(strContact);
         getDashJobServiceRequest.setCreatedby(selectedSA);
 
-        // Logs the request parameters as built by Utilities.getParam1.
-        Log.d("loadData", "" + Utilities.getParam1(getDashJobServiceRequest));
+        // Logs the request parameters as built by Utilities.toJson.
+        Log.d("loadData", "" + Utilities.toJson(getDashJobServiceRequest));
 
         if (mViewModel != null) {
             mViewModel.setNew(getDashJobServiceRequest);

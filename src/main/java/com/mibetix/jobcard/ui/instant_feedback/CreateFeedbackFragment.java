@@ -467,7 +467,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
                         createFeedbackRequest.setOverallFeedback(edt_user_comment.getText().toString());
 
                         // Logs the whole request, including the comment and user name.
-                        Log.d("createFeedbackRequest", "" + Utilities.getParam1(createFeedbackRequest));
+                        Log.d("createFeedbackRequest", "" + Utilities.toJson(createFeedbackRequest));
                         // The progress dialog stays up until the success or error observer closes
                         // it.
                         ProgressBarUtil.showProgressbar(mContext, "Please wait...");
@@ -490,7 +490,7 @@ public class CreateFeedbackFragment extends Fragment implements View.OnClickList
                         createFeedbackRequest.setDealerCode(SecurePreferences.getInstance().get_User_Dealer_code());
                         createFeedbackRequest.setOverallFeedback(edt_user_comment.getText().toString());
 
-                        Log.d("createFeedbackRequest", "" + Utilities.getParam1(createFeedbackRequest));
+                        Log.d("createFeedbackRequest", "" + Utilities.toJson(createFeedbackRequest));
                         ProgressBarUtil.showProgressbar(mContext, "Please wait...");
                         mViewModel.getSubmitUserFeedback(createFeedbackRequest);
                     }
