@@ -27,7 +27,7 @@ public class Validator {
     }
 
     /** True when the number does not start with 6-9, as every 10-digit Indian mobile number does. */
-    public static boolean isMobileLengthValid1(String number) {
+    public static boolean isMobileFirstDigitInvalid(String number) {
         return number == null || !number.matches("[6-9].*");
     }
 }

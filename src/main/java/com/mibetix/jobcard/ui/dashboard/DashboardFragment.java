@@ -678,11 +678,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         todayFlag="1";
                         loadData(1);
                     } else {
-                        // The toast appears when either length check returns true or
+                        // The toast appears when the length or first-digit check returns true or
                         // validCellPhone returns false; only a query that passes all three, and is
                         // digits only, filters the list.
                         if (Validator.isMobileLengthValid(newText)
-                                || Validator.isMobileLengthValid1(newText)
+                                || Validator.isMobileFirstDigitInvalid(newText)
                                 || !Validator.validCellPhone(newText)) {
                             Utilities.showToastForHalfSec(mContext, getString(R.string.pls_enter_valid_mobile));
                         } else {
