@@ -78,13 +78,13 @@ public class ServiceGenerator {
      * This client uses Retrofit's default OkHttp client. None of the interceptors apply, so calls
      * made through it carry no session headers and get no 406 handling.
      */
-    private static Retrofit.Builder retrofitBuilder1 =
+    private static Retrofit.Builder retrofitBuilderForAppData =
             new Retrofit.Builder().baseUrl(HonsaURL)
                     .addConverterFactory(GsonConverterFactory.create());
 
-    private static Retrofit retrofit1 = retrofitBuilder1.build();
+    private static Retrofit retrofitForAppData = retrofitBuilderForAppData.build();
 
-    private static JobCardApi jobCardApi1 = retrofit1.create(JobCardApi.class);
+    private static JobCardApi jobCardApiForAppData = retrofitForAppData.create(JobCardApi.class);
 
 
     /**
@@ -98,7 +98,7 @@ public class ServiceGenerator {
      * Returns the API instance without interceptors, used for app data calls.
      */
     public static JobCardApi getJobCardApiForAppData() {
-        return jobCardApi1;
+        return jobCardApiForAppData;
     }
 
     /**
@@ -122,7 +122,6 @@ public class ServiceGenerator {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-            new OkHttpClient.Builder().addInterceptor(interceptor);
             builder.interceptors().add(interceptor);
 
             builder.connectTimeout(60, TimeUnit.SECONDS);
@@ -155,8 +154,7 @@ public class ServiceGenerator {
             // Skips empty Set-Cookie values.
             if (cookie.length() > 0) {
                 if (cookie.contains("x-csrf-token")) {
-                    String xCsrfTokenOne = cookie.split(";")[0];
-                    String xCsrfToken = xCsrfTokenOne.split("=", 2)[1];
+                    String xCsrfToken = cookie.split(";")[0].split("=", 2)[1];
                     SharedPreferences.Editor editor = _preferences.edit();
                     editor.putString("x-csrf-token", xCsrfToken);
                     editor.apply();
