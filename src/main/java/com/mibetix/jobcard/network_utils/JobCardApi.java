@@ -69,10 +69,10 @@ public interface JobCardApi {
      * Posts to the bare service root. The other job card calls add a sub-path below it.
      */
     @POST("HMSI/service")
-    Call<GetJobCardServiceResponse> createJobService(@Body GetJobCardServiceRequest getJobCardServiceRequestRequest);
+    Call<GetJobCardServiceResponse> createJobService(@Body GetJobCardServiceRequest getJobCardServiceRequest);
 
     @POST("HMSI/service/freeServiceRequest")
-    Call<GetJobCardServiceResponse> createFreeJobService(@Body GetJobCardServiceRequest getJobCardServiceRequestRequest);
+    Call<GetJobCardServiceResponse> createFreeJobService(@Body GetJobCardServiceRequest getJobCardServiceRequest);
 
     @POST("HMSI/service/DashboardCount")
     Call<GetJobMobileCountResponse> getJobMobileCount(@Body GetDashJobServiceRequest getDashJobServiceRequest);
@@ -120,7 +120,7 @@ public interface JobCardApi {
      * there, so the boolean's meaning depends on which method is called.
      */
     @POST("service/user/verifyUser")
-    Call<GetVerifyUserResponse> getVerifyUserMpin(@Query("isMPIN") boolean isSignUp, @Body VerifyUserRequest verifyUserRequest);
+    Call<GetVerifyUserResponse> getVerifyUserMpin(@Query("isMPIN") boolean isMPIN, @Body VerifyUserRequest verifyUserRequest);
 
     @POST("service/user/verifyUser")
     Call<GetVerifyUserResponse> getVerifyUser(@Query("isSignUp") boolean isSignUp, @Body VerifyUserRequest verifyUserRequest);
