@@ -678,11 +678,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         todayFlag="1";
                         loadData(1);
                     } else {
-                        // The toast appears when either length check returns true or
+                        // The toast appears when the length or first-digit check returns true or
                         // validCellPhone returns false; only a query that passes all three, and is
                         // digits only, filters the list.
                         if (Validator.isMobileLengthValid(newText)
-                                || Validator.isMobileLengthValid1(newText)
+                                || Validator.isMobileFirstDigitInvalid(newText)
                                 || !Validator.validCellPhone(newText)) {
                             Utilities.showToastForHalfSec(mContext, getString(R.string.pls_enter_valid_mobile));
                         } else {
@@ -786,8 +786,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         getDashJobServiceRequest.setContact_no(strContact);
         getDashJobServiceRequest.setCreatedby(selectedSA);
 
-        // Logs the request parameters as built by Utilities.getParam1.
-        Log.d("loadData", "" + Utilities.getParam1(getDashJobServiceRequest));
+        // Logs the request parameters as built by Utilities.toJson.
+        Log.d("loadData", "" + Utilities.toJson(getDashJobServiceRequest));
 
         if (mViewModel != null) {
             mViewModel.setNew(getDashJobServiceRequest);
