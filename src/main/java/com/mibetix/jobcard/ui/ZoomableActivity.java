@@ -28,7 +28,6 @@ public class ZoomableActivity extends DialogFragment {
     private TextView tv_cancel;
     private View mView;
     private String imageUrl;
-    private ActionBarDrawerToggle toggle;
 
     /**
      * Returns a new ImageViewFragment rather than this class, showing the image at imageUrl (a
@@ -105,11 +104,8 @@ public class ZoomableActivity extends DialogFragment {
 
         /*---------------Navigation Drawer Settings----------------*/
 
-        ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
-        toggle = new ActionBarDrawerToggle(
-                getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(
+                getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close));
 
         TextView tool_title = ((MainActivity) getActivity()).tool_title;
 

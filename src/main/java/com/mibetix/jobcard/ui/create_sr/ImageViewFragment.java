@@ -26,7 +26,6 @@ public class ImageViewFragment extends DialogFragment {
 
     private Context mContext;
     private View mView;
-    private ActionBarDrawerToggle mToggle;
 
     private ZoomageView img_zoom;
     /**
@@ -117,13 +116,10 @@ public class ImageViewFragment extends DialogFragment {
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        // A new toggle is added as a drawer listener on each call, in place of the one added before.
-        ((MainActivity) getActivity()).drawer.removeDrawerListener(mToggle);
-        mToggle = new ActionBarDrawerToggle(getActivity(),
+        // A new toggle goes on the drawer on each call, in place of the last screen's.
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
-                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(mToggle);
-        mToggle.syncState();
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close));
 
         TextView tool_title = ((MainActivity) getActivity()).tool_title;
 

@@ -817,10 +817,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    private ActionBarDrawerToggle actionBarDrawerToggle;
-
     /**
-     * Called on every resume: it shows the up button, unlocks the drawer, swaps the previous drawer
+     * Called on every resume: it shows the up button, unlocks the drawer, swaps the last screen's drawer
      * toggle for a new one synced with the toolbar, and sets the greeting title. The activity must
      * be a MainActivity.
      */
@@ -829,13 +827,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        if (actionBarDrawerToggle != null)
-            ((MainActivity) getActivity()).drawer.removeDrawerListener(actionBarDrawerToggle);
-        actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(),
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
-                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(actionBarDrawerToggle);
-        actionBarDrawerToggle.syncState();
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close));
 
         ((MainActivity) getActivity()).tool_title.setText("Welcome " + SecurePreferences.getInstance().getUserFirstName());
         ((MainActivity) getActivity()).img_search.setVisibility(View.VISIBLE);

@@ -63,7 +63,6 @@ public class InstantFeedbackDashboardFragment extends Fragment implements View.O
     TextView tv_todays_jc_count, tv_feedback_count, tv_no_list_found, tv_schedule_label, tv_instant_feedback_lable;
     boolean istodayselected = true;
     boolean isfeedbackselected = false;
-    private ActionBarDrawerToggle toggle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -284,13 +283,9 @@ public class InstantFeedbackDashboardFragment extends Fragment implements View.O
         }
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        // A new toggle is added as a drawer listener on each resume; the one added on the
-        // previous resume is removed first, so only one stays on the drawer.
-        ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
-        toggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer,
-                ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        // A new toggle goes on the drawer on each resume, in place of the last screen's.
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer,
+                ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close));
         ((MainActivity) getActivity()).tool_title.setText("JC Feedback");
         ((MainActivity) getActivity()).img_search.setVisibility(View.VISIBLE);
     }

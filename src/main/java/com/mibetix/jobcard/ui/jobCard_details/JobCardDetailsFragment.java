@@ -51,7 +51,6 @@ public class JobCardDetailsFragment extends Fragment {
     private FloatingActionButton fab_pdf;
     private CreateSRViewModel createSRViewModel;
     private LinearLayout ll_view_attachment;
-    private ActionBarDrawerToggle toggle;
     private static final int EXTERNAL_STORAGE_REQUEST_CODE = 5;
 
     @Override
@@ -271,13 +270,9 @@ public class JobCardDetailsFragment extends Fragment {
         // Unlock the navigation drawer
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        // Add the drawer listener to toolbar, in place of the one added on the last resume
-        if (toggle != null)
-            ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
-        toggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        // syncState aligns the toolbar icon with the current drawer state.
-        toggle.syncState();
+        // Add the drawer listener to toolbar, in place of the last screen's; it is synced with
+        // the drawer's state.
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close));
 
         TextView tool_title = ((MainActivity) getActivity()).tool_title;
         // Both branches set the same title, so comeFromNavDrawer has no effect on this screen.

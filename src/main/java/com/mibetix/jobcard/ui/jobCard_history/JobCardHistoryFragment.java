@@ -41,7 +41,6 @@ public class JobCardHistoryFragment extends Fragment {
     private Context mContext;
     private String todayFlag = null, status = null, strContact = null;
     private RecyclerView rv_history;
-    private ActionBarDrawerToggle toggle;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -165,14 +164,10 @@ public class JobCardHistoryFragment extends Fragment {
         ((MainActivity) getActivity()).drawer
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        if (toggle != null)
-            ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
-        toggle = new ActionBarDrawerToggle(
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(
                 getActivity(), ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar, R.string.navigation_drawer_open,
-                R.string.navigation_drawer_close);
+                R.string.navigation_drawer_close));
 
-        ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        toggle.syncState();
         ((MainActivity) getActivity()).tool_title.setText(getString(R.string.service_info));
         ((MainActivity) getActivity()).img_search.setVisibility(View.INVISIBLE);
     }

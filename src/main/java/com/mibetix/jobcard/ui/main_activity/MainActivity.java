@@ -385,6 +385,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+    /** The drawer toggle of the screen shown now; a screen that sets its own replaces it. */
+    private ActionBarDrawerToggle screenToggle;
+
+    /**
+     * Puts a screen's toggle on the drawer in place of the one the last screen set, so toggles
+     * do not build up as screens resume, and syncs its icon with the drawer's state.
+     */
+    public void setDrawerToggle(ActionBarDrawerToggle toggle) {
+        drawer.removeDrawerListener(screenToggle);
+        screenToggle = toggle;
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+    }
+
     /*NAVIGATION SELECTED BG*/
     public void newBackground(View v, TextView tv, ImageView img, int new_img) {
         // Marks a row as selected: rounded-border background, white label and the white icon

@@ -53,7 +53,6 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
     private RadioGroup radioSearch;
     private RadioButton radioButton;
     private boolean click;
-    private ActionBarDrawerToggle toggle;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -236,16 +235,13 @@ public class ScanVehicleFragment extends Fragment implements View.OnClickListene
         if (((MainActivity) getActivity()).getSupportActionBar() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        // A new toggle is built and added as a drawer listener on every resume, after the one of
-        // the last resume is removed, so listeners do not build up across resumes.
-        ((MainActivity) getActivity()).drawer.removeDrawerListener(toggle);
-        toggle = new ActionBarDrawerToggle(
+        // A new toggle goes on the drawer on every resume, in place of the last screen's, so
+        // listeners do not build up across resumes.
+        ((MainActivity) getActivity()).setDrawerToggle(new ActionBarDrawerToggle(
                 getActivity(),
                 ((MainActivity) getActivity()).drawer, ((MainActivity) getActivity()).toolbar,
                 R.string.navigation_drawer_open,
-                R.string.navigation_drawer_close);
-        ((MainActivity) getActivity()).drawer.addDrawerListener(toggle);
-        toggle.syncState();
+                R.string.navigation_drawer_close));
         ((MainActivity) getActivity()).tool_title.setText("Search Vehicle Details");
         ((MainActivity) getActivity()).img_search.setVisibility(View.INVISIBLE);
     }
